@@ -1,0 +1,19 @@
+package com.garlerex.traffic.mobile.passenger.bean;
+
+import java.io.Serializable;
+
+public class ResponseQueryOrderDetail extends BaseResponse implements Serializable {
+
+    /**
+     * Null when the reply carries no data value.
+     */
+    private DriverData data;
+
+    public DriverData getData() {
+        return data;
+    }
+
+    public void setData(DriverData data) {
+        this.data = data;
+    }
+}

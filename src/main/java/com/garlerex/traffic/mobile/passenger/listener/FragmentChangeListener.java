@@ -1,0 +1,9 @@
+package com.garlerex.traffic.mobile.passenger.listener;
+
+import android.os.Bundle;
+
+import com.garlerex.traffic.mobile.passenger.util.FragmentType;
+
+public interface FragmentChangeListener {
+    void changeFragment(FragmentType type, Bundle bundle);
+}
