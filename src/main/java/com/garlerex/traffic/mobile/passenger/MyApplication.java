@@ -1,0 +1,25 @@
+package com.garlerex.traffic.mobile.passenger;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用入口: keeps the app-wide Context (set in onCreate) and initialises the image loader once.
+ */
+public class MyApplication extends Application {
+    private static MyApplication mInstance;
+
+    public static MyApplication getInstance() {
+        return mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        // 图片加载器, must be ready before the first displayImage
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Map SDK's MyLocationConfiguration (the SDK's map engine can't run here): how the
+// my-location layer is shown.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+
+    public enum LocationMode {
+        NORMAL, FOLLOWING, COMPASS
+    }
+
+    final LocationMode mLocationMode;
+    final boolean mEnableDirection;
+    final BitmapDescriptor mCustomMarker;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        mLocationMode = mode;
+        mEnableDirection = enableDirection;
+        mCustomMarker = customMarker;
+    }
+}
