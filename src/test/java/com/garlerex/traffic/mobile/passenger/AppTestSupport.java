@@ -16,9 +16,22 @@ import com.garlerex.traffic.mobile.passenger.service.MessageService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.garlerex.traffic.mobile.passenger.util.Tools;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
@@ -81,6 +94,71 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+    }
+
+    /** A returning user: logged in on the backend by SMS code with this client id, login stored on the phone. */
+    public static void storeLogin(String mobile, String channelId) {
+        StubBackend.start();
+        JsonObject request = new JsonObject();
+        request.addProperty("mobile", mobile);
+        post("/taxi/dosystem/generateVerifyCode.action", request);
+        request.addProperty("verifyCode", smsCode(mobile));
+        request.addProperty("channelType", "10");
+        request.addProperty("channelId", channelId);
+        JsonObject reply = post("/taxi/doaccount/loginForCust.action", request);
+        Map<String, String> config = new HashMap<>();
+        config.put("mobile", mobile);
+        config.put("session_code", reply.get("sessionCode").getAsString());
+        config.put("channel_id", channelId);
+        Tools.writeToConfig(config);
+    }
+
+    /** The code of the last SMS that the backend sent to this mobile. */
+    public static String smsCode(String mobile) {
+        return new JsonParser().parse(http("GET", "/stub/sms.action?mobile=" + mobile, null)).getAsJsonObject().get("verifyCode").getAsString();
+    }
+
+    /** The driver's side of the trip (accept, arrive, destination, finish, cancel, nodriver); returns the push. */
+    public static String driver(String orderNumber, String actionAndParameters) {
+        return http("GET", "/stub/driver.action?orderNumber=" + orderNumber + "&action=" + actionAndParameters, null);
+    }
+
+    /** The push SDK's part: hands each push queued for the client id to GeTuiPushReceiver, as action 10001. */
+    public static int deliverPushes(String channelId) {
+        JsonArray pushes = new JsonParser().parse(http("GET", "/stub/pushes.action?channelId=" + channelId, null)).getAsJsonArray();
+        for (int i = 0; i < pushes.size(); i++) {
+            String payload = pushes.get(i).isJsonPrimitive() ? pushes.get(i).getAsString() : pushes.get(i).toString();
+            Intent intent = new Intent("com.igexin.sdk.action.stubpushappid");
+            intent.putExtra("action", 10001);
+            intent.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8));
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return pushes.size();
+    }
+
+    public static JsonObject post(String path, JsonObject body) {
+        return new JsonParser().parse(http("POST", path, body.toString())).getAsJsonObject();
+    }
+
+    private static String http(String method, String path, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080" + path).openConnection();
+            connection.setRequestMethod(method);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(method + " " + path, e);
         }
     }
 
