@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -47,15 +48,44 @@ public final class AppTestSupport {
     public static final double LATITUDE = 30.663420;
     public static final double LONGITUDE = 104.072330;
 
+    private static Application sSettled;
+
     private AppTestSupport() {
     }
 
     public static HomeActivity launchHome() {
+        settle();
         StubBackend.start();
         setDeviceLocation(LATITUDE, LONGITUDE);
+        // Butter Knife's click debounce is static: an earlier test that ended right after a click leaves it off
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         startRequestedServices();
         return activity;
+    }
+
+    /**
+     * Replies to an earlier test's requests that were still under way land in this test's phone:
+     * let them land, then begin with no stored login (once a test).
+     */
+    private static void settle() {
+        if (sSettled == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        sSettled = RuntimeEnvironment.getApplication();
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Tools.clearConfig();
     }
 
     public static void setDeviceLocation(double latitude, double longitude) {
@@ -99,6 +129,7 @@ public final class AppTestSupport {
 
     /** A returning user: logged in on the backend by SMS code with this client id, login stored on the phone. */
     public static void storeLogin(String mobile, String channelId) {
+        settle();
         StubBackend.start();
         JsonObject request = new JsonObject();
         request.addProperty("mobile", mobile);
@@ -122,6 +153,39 @@ public final class AppTestSupport {
     /** The driver's side of the trip (accept, arrive, destination, finish, cancel, nodriver); returns the push. */
     public static String driver(String orderNumber, String actionAndParameters) {
         return http("GET", "/stub/driver.action?orderNumber=" + orderNumber + "&action=" + actionAndParameters, null);
+    }
+
+    /**
+     * An order of the stored login from 天府广场 to 春熙路, created with its session and driven by the driver up to
+     * finishAction (e.g. "finish&payType=200"); the earlier pushes of the trip are dropped, the last one stays queued.
+     */
+    public static String finishedOrder(String finishAction) {
+        Map<String, String> order = new HashMap<>();
+        order.put("originLatitude", "" + LATITUDE);
+        order.put("originLongitude", "" + LONGITUDE);
+        order.put("originRef", "天府广场");
+        order.put("destLatitude", "30.660890");
+        order.put("destLongitude", "104.083870");
+        order.put("destRef", "春熙路");
+        order.put("orderType", "100");
+        order.put("callType", "200");
+        JsonObject reply = post("/taxi/doorder/createOrder.action", Tools.createRequestJsonObject(order));
+        String orderNumber = reply.getAsJsonObject("data").get("orderNumber").getAsString();
+        driver(orderNumber, "accept");
+        driver(orderNumber, "arrive");
+        driver(orderNumber, "destination");
+        http("GET", "/stub/pushes.action?channelId=" + Tools.readFromConfig("channel_id"), null);
+        driver(orderNumber, finishAction);
+        return orderNumber;
+    }
+
+    /** A call of the backend's API (path such as "doaccount/queryCustInfo") as the stored login; returns its data. */
+    public static JsonElement api(String path, String... keysAndValues) {
+        Map<String, String> request = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            request.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return post("/taxi/" + path + ".action", Tools.createRequestJsonObject(request)).get("data");
     }
 
     /** The push SDK's part: hands each push queued for the client id to GeTuiPushReceiver, as action 10001. */

@@ -41,7 +41,7 @@ public class Start {
             final TextView departure = activity.findViewById(R.id.txt_main_departure);
             AppTestSupport.waitUntil("the departure address", () -> departure.getText().length() > 0);
             AppTestSupport.waitUntil("the taxis nearby", () -> AppTestSupport.shownTexts(activity.getWindow().getDecorView())
-                    .stream().anyMatch(text -> text.matches(".*[1-9].*")));
+                    .stream().anyMatch(text -> text.matches("附近有[1-9]\\d*辆车")));
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

@@ -168,13 +168,14 @@ public class LocationChooseFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * find out the uid which will be deleted
+     * find out the uid which will be deleted (the list ends with the oldest recent pick)
      */
     public String findOutDeleteItemUid() {
         String tempUid = "";
         for (int index = favoriteAndCurrentAddressList.size() - 1; index >= 0; index--) {
             if (favoriteAndCurrentAddressList.get(index).getType().equals("1")) {
                 tempUid = favoriteAndCurrentAddressList.get(index).getUid();
+                break;
             } else {
                 break;
             }

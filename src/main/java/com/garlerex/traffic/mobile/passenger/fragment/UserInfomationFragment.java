@@ -224,7 +224,7 @@ public class UserInfomationFragment extends BaseFragment implements View.OnClick
                             .enqueue(new MyHttpCallBack<ResponseUpdateCustInfomation>(
                                     getActivity()) {
                                 // The cached path was already changed above, so onPause passes the
-                                // new picture on even if this call fails. The avatar view is
+                                // new picture on even if this call fails. The avatar views are
                                 // refreshed only on success.
                                 @Override
                                 public void onResponse(
@@ -237,6 +237,9 @@ public class UserInfomationFragment extends BaseFragment implements View.OnClick
                                         ImageLoader.getInstance().displayImage(
                                                 "http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/"
                                                         + mUserInformation.getPic(), avatarImageView);
+                                        // 用户中心也换头像: onPause runs only once, at the first PopBack
+                                        // (HomeActivity's onStart() there pauses every page)
+                                        HomeActivity.mUserCenterChangedListener.userInforChanged(mUserInformation);
                                     }
                                 }
                             });

@@ -163,7 +163,7 @@ public class MessageService extends Service {
                 } else if (type.equals("3")) {
                     taxiInforSession.close(true);
                     taxiInforSession = null;
-                } else if (type.equals("3")) {
+                } else if (type.equals("4")) {
                     reportGPSSession.close(true);
                     reportGPSSession = null;
                 }

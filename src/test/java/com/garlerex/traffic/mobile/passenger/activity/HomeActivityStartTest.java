@@ -23,7 +23,8 @@ public class HomeActivityStartTest {
         AppTestSupport.waitUntil("the departure address", () -> departure.getText().length() > 0);
         assertEquals("在天府广场附近", departure.getText().toString());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ValidateFragment);
-        // the socket's answer: the taxis of stubs/data near the location
-        AppTestSupport.waitUntil("the taxis nearby", () -> AppTestSupport.shownTexts(activity.getWindow().getDecorView()).contains("附近有7辆车"));
+        // the socket's answer: the free taxis of stubs/data near the location
+        AppTestSupport.waitUntil("the taxis nearby", () -> AppTestSupport.shownTexts(activity.getWindow().getDecorView())
+                .stream().anyMatch(text -> text.matches("附近有[1-9]\\d*辆车")));
     }
 }

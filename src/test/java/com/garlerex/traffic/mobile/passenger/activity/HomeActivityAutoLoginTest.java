@@ -1,0 +1,69 @@
+package com.garlerex.traffic.mobile.passenger.activity;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.garlerex.traffic.mobile.passenger.AppTestSupport;
+import com.garlerex.traffic.mobile.passenger.R;
+import com.garlerex.traffic.mobile.passenger.util.Tools;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityAutoLoginTest {
+
+    @Test
+    public void storedLoginLogsInChecksVersionAndRestoresWaitingOrder() {
+        String mobile = "13700004002";
+        AppTestSupport.storeLogin(mobile, "");
+        String session = Tools.readFromConfig("session_code");
+        // 后台上一个仍在等司机的订单
+        Map<String, String> order = new HashMap<>();
+        order.put("originLatitude", "" + AppTestSupport.LATITUDE);
+        order.put("originLongitude", "" + AppTestSupport.LONGITUDE);
+        order.put("originRef", "天府广场");
+        order.put("destLatitude", "30.660890");
+        order.put("destLongitude", "104.083870");
+        order.put("destRef", "春熙路");
+        order.put("orderType", "100");
+        order.put("callType", "200");
+        String orderNumber = AppTestSupport.post("/taxi/doorder/createOrder.action", Tools.createRequestJsonObject(order)).getAsJsonObject("data").get("orderNumber").getAsString();
+        AppTestSupport.post("/stub/version.action?appVersion=2", new JsonObject());
+        try {
+            HomeActivity activity = AppTestSupport.launchHome();
+            // 无需验证码: 不出登录页, 版本与未完成订单的对话框都来自登录成功之后
+            AppTestSupport.waitUntil("the new-version dialog", () -> dialog(activity, R.string.found_new_version) != null);
+            AppTestSupport.waitUntil("the restore dialog", () -> dialog(activity, R.string.you_have_no_finished_order) != null);
+            assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+            assertEquals(session, Tools.readFromConfig("session_code"));
+
+            dialog(activity, R.string.you_have_no_finished_order).findViewById(R.id.btn_sweetalert_confirm).performClick();
+            assertEquals(orderNumber, activity.getmOrderNumber());
+            assertEquals(activity.getString(R.string.waiting_for_reply), ((TextView) activity.findViewById(R.id.txt_main_title)).getText().toString());
+            AppTestSupport.waitUntil("the waiting timer", () -> AppTestSupport.shownTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("已等待 00:02")));
+        } finally {
+            AppTestSupport.post("/stub/version.action?appVersion=1", new JsonObject());
+        }
+    }
+
+    /** The shown dialog with this title, or null. */
+    private static Dialog dialog(HomeActivity activity, int title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView titleView = dialog.findViewById(R.id.txt_sweetalert_title);
+            if (dialog.isShowing() && titleView != null && activity.getString(title).equals(titleView.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}
