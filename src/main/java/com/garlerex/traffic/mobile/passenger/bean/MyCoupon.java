@@ -6,14 +6,9 @@ import java.io.Serializable;
  * One coupon of ResponseMyCoupon. expiryDate is "yyyy-MM-dd'T'HH:mm:ss" (BaseFragment.dataTimeFormatIn).
  */
 public class MyCoupon implements Serializable {
-    private String couponNumber;  //券号
     private String couponName;  //券名
     private String amount;  //面额(元)
     private String expiryDate;  //到期时间
-
-    public String getCouponNumber() {
-        return couponNumber;
-    }
 
     public String getCouponName() {
         return couponName;

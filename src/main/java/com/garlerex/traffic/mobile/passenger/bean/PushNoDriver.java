@@ -14,14 +14,9 @@ public class PushNoDriver implements Serializable {
 
     public class NoDriverData implements Serializable {
         private String title;  //对话框标题
-        private String orderNumber;
 
         public String getTitle() {
             return title;
-        }
-
-        public String getOrderNumber() {
-            return orderNumber;
         }
     }
 }

@@ -15,13 +15,8 @@ public class ResponseQueryTaxi extends BaseResponse implements Serializable {
     }
 
     public class AroundTaxi implements Serializable {
-        private String plateNumber;
         private String latitude;
         private String longitude;
-
-        public String getPlateNumber() {
-            return plateNumber;
-        }
 
         public String getLatitude() {
             return latitude;

@@ -22,7 +22,6 @@ import com.garlerex.traffic.mobile.passenger.R;
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     public static final int NORMAL_TYPE = 0;
     public static final int ERROR_TYPE = 1;
-    public static final int SUCCESS_TYPE = 2;
     public static final int WARNING_TYPE = 3;
     public static final int PROGRESS_TYPE = 5;
 
@@ -195,9 +194,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         switch (mAlertType) {
             case ERROR_TYPE:
                 mTitleTextView.setTextColor(Color.parseColor("#E5484D"));
-                break;
-            case SUCCESS_TYPE:
-                mTitleTextView.setTextColor(Color.parseColor("#3AAE5A"));
                 break;
             case WARNING_TYPE:
                 mTitleTextView.setTextColor(Color.parseColor("#F08A24"));
