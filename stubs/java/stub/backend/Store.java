@@ -83,12 +83,6 @@ class Store {
         Taxi taxi;
     }
 
-    /** 一次待第三方支付完成的付款 */
-    static class Payment {
-        String outTradeNo, orderNumber, couponNumber, channel;
-        BigDecimal balancePart, onlinePart;
-    }
-
     static class Sms {
         String code, text;
         long time;
@@ -99,7 +93,6 @@ class Store {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
-    final Map<String, Payment> payments = new HashMap<>();
     final Map<String, Sms> sms = new HashMap<>();
     final Map<String, List<String>> pushes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
@@ -491,6 +484,7 @@ class Store {
     /** 设定最新版本号, 生成它的 APK 放进文件库 */
     void setLatestVersion(int code, String releaseTime) throws IOException {
         version.addProperty("appVersion", "" + code);
+        version.addProperty("appVersionDesc", code + ".0");
         version.addProperty("releaseTime", releaseTime);
         version.addProperty("appName", "/apk/passenger-" + code + ".apk");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

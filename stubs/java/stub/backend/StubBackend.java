@@ -13,7 +13,6 @@
  *   /stub/pushes.action?channelId=C   the queued pushes of client C (a JSON array), cleared.
  *   /stub/sms.action?mobile=M         the last SMS sent to M (its verifyCode and text).
  *   /stub/version.action?appVersion=N sets the latest version code (and makes its APK).
- *   /stub/notify.action?out_trade_no=T the payment provider's notice that online payment T is done.
  */
 package stub.backend;
 
@@ -46,7 +45,6 @@ import java.util.regex.Pattern;
 import stub.backend.Store.Account;
 import stub.backend.Store.Coupon;
 import stub.backend.Store.Order;
-import stub.backend.Store.Payment;
 import stub.backend.Store.Sms;
 import stub.backend.Store.Taxi;
 
@@ -57,7 +55,6 @@ public class StubBackend {
     static final int TAXI_INFO_PORT = 9091;
     static final int GPS_PORT = 9092;
 
-    static final String NOTIFY_URL = "http://" + HOST + ":" + API_PORT + "/stub/notify.action";
     // 商户参数 (桩)
     static final String ALIPAY_PARTNER = "2088000000000000";
     static final String ALIPAY_SELLER = "taxi-pay@example.com";
@@ -701,37 +698,18 @@ public class StubBackend {
         if (online == null || channel.equals("5") || online.subtract(rest).abs().compareTo(cent) > 0) {
             return fail("040004", "支付金额与车费不符");
         }
-        Payment p = new Payment();
-        p.outTradeNo = "P" + stamp() + Store.randomHex(3);
-        p.orderNumber = o.number;
-        p.couponNumber = couponNumber;
-        p.balancePart = balancePart;
-        p.onlinePart = rest;
-        p.channel = channel;
-        sStore.payments.put(p.outTradeNo, p);
-        return ok(a, payData(p));
+        return ok(a, payData(o, channel, rest));
     }
 
-    /** 余下金额交给支付宝 (3) 或微信 (4) 的参数 */
-    private static JsonObject payData(Payment p) {
+    /** 余下金额交给支付宝 (3) 或微信 (4) 的参数, 只含 app 读取的字段 */
+    private static JsonObject payData(Order o, String channel, BigDecimal rest) {
         JsonObject d = status("1");
-        String fee = String.format(Locale.US, "%.2f", p.onlinePart);
-        if (p.channel.equals("3")) {
-            String subject = "出租车车费";
-            String body = "订单" + p.orderNumber + "车费";
-            String content = "partner=\"" + ALIPAY_PARTNER + "\"&seller_id=\"" + ALIPAY_SELLER + "\"&out_trade_no=\"" + p.outTradeNo
-                    + "\"&subject=\"" + subject + "\"&body=\"" + body + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + NOTIFY_URL
-                    + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"";
+        if (channel.equals("3")) {
+            String content = "partner=\"" + ALIPAY_PARTNER + "\"&seller_id=\"" + ALIPAY_SELLER + "\"&out_trade_no=\"" + o.number
+                    + "\"&subject=\"出租车车费\"&total_fee=\"" + String.format(Locale.US, "%.2f", rest) + "\"";
             d.addProperty("pay_infor", content + "&sign=\"" + Store.md5(content + MERCHANT_KEY) + "\"&sign_type=\"MD5\"");
-            d.addProperty("out_trade_no", p.outTradeNo);
-            d.addProperty("partner", ALIPAY_PARTNER);
-            d.addProperty("seller_id", ALIPAY_SELLER);
-            d.addProperty("subject", subject);
-            d.addProperty("body", body);
-            d.addProperty("total_fee", fee);
-            d.addProperty("notify_url", NOTIFY_URL);
         } else {
-            String prepayId = "wx" + stamp() + Store.randomHex(8);
+            String prepayId = "wx" + o.number;
             String nonce = Store.randomHex(16);
             String timestamp = "" + System.currentTimeMillis() / 1000;
             String signText = "appid=" + WECHAT_APPID + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + WECHAT_PARTNER
@@ -742,8 +720,6 @@ public class StubBackend {
             d.addProperty("noncestr", nonce);
             d.addProperty("timestamp", timestamp);
             d.addProperty("sign", Store.md5(signText).toUpperCase(Locale.US));
-            d.addProperty("out_trade_no", p.outTradeNo);
-            d.addProperty("total_fee", fee);
         }
         return d;
     }
@@ -812,31 +788,9 @@ public class StubBackend {
                 sendJson(ex, 200, sStore.version);
                 break;
             }
-            case "/stub/notify.action": {
-                boolean done = notifyPaid(params.getOrDefault("out_trade_no", ""));
-                send(ex, done ? 200 : 400, "text/plain; charset=utf-8", (done ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
-                break;
-            }
             default:
                 send(ex, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** 第三方支付完成: 用券、扣余额, 订单付清 */
-    private static boolean notifyPaid(String outTradeNo) {
-        Payment p = sStore.payments.get(outTradeNo);
-        if (p == null) {
-            return false;
-        }
-        Order o = sStore.orders.get(p.orderNumber);
-        Account a = sStore.accounts.get(o.mobile);
-        Coupon c = p.couponNumber == null ? null : Store.coupon(a, p.couponNumber);
-        if (!o.status.equals("500") || (c != null && !Store.usable(c)) || p.balancePart.compareTo(a.balance) > 0) {
-            return false;
-        }
-        sStore.payments.remove(outTradeNo);
-        sStore.settle(o, a, p.couponNumber, p.balancePart);
-        return true;
     }
 
     /** 司机端的一个动作: 改订单, 推送给乘客的客户端, 并回复这条推送 */

@@ -944,7 +944,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             if (orderStatus.equals("1") || orderStatus.equals("2")) {
                 drawDrivingRoute(mDriverRoute, orderStatus);
             } else {
-                priceText.setText(String.format(getString(R.string.price), countPrice(mDrivingRouteResult)) + "(" + new DecimalFormat("#.0").format(mDrivingRouteResult.getRouteLines().get(0).getDistance() / 1000.0) + "公里)");
+                priceText.setText(String.format(getString(R.string.price), countPrice(mDrivingRouteResult)) + "(" + new DecimalFormat("0.0").format(mDrivingRouteResult.getRouteLines().get(0).getDistance() / 1000.0) + "公里)");
             }
         }
     }

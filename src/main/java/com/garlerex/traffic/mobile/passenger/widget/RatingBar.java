@@ -12,8 +12,8 @@ import android.view.View;
 import com.garlerex.traffic.mobile.passenger.R;
 
 /**
- * 星级评分: a row of five stars. setStar shows a value (rounded to whole stars); a touch sets
- * 1 to 5 stars from its x position and tells the listener.
+ * Star rating: a row of five stars. setStar shows a value (rounded to whole stars). On a bar with
+ * a listener a touch sets 1 to 5 stars from its x position and tells the listener; other bars only show.
  */
 public class RatingBar extends View {
     private static final int STAR_NUMBER = 5;
@@ -48,7 +48,7 @@ public class RatingBar extends View {
     }
 
     /**
-     * 设置星级, rounded to whole stars in 0..5
+     * Shows the rating, rounded to whole stars in 0..5
      */
     public void setStar(float star) {
         mStarCount = Math.max(0, Math.min(STAR_NUMBER, Math.round(star)));
@@ -78,6 +78,9 @@ public class RatingBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mOnRatingChangeListener == null) {
+            return super.onTouchEvent(event);  // display only
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
@@ -85,9 +88,7 @@ public class RatingBar extends View {
                 int count = (int) ((event.getX() - getPaddingLeft()) / (mStarSize + mStarPadding)) + 1;
                 mStarCount = Math.max(1, Math.min(STAR_NUMBER, count));
                 invalidate();
-                if (mOnRatingChangeListener != null) {
-                    mOnRatingChangeListener.onRatingChange(mStarCount);
-                }
+                mOnRatingChangeListener.onRatingChange(mStarCount);
                 return true;
             default:
                 return super.onTouchEvent(event);

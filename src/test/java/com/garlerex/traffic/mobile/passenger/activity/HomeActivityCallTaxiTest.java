@@ -81,6 +81,10 @@ public class HomeActivityCallTaxiTest {
         for (int[] fare : fares) {
             assertEquals("at " + fare[0] + " m", "" + fare[1], activity.countPrice(route(fare[0])));
         }
+        // the price bar of a route under 1 km
+        HomeActivity home = AppTestSupport.launchHome();
+        home.onGetDrivingRouteResult(route(205));
+        assertEquals("约10元(0.2公里)", text(home, R.id.txt_main_price));
     }
 
     /** Logged in at 天府广场 (or far from every taxi), 成都东站 chosen as the destination. */

@@ -3,6 +3,7 @@ package com.garlerex.traffic.mobile.passenger.fragment;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,6 +58,8 @@ public class MyTravelFragmentTest {
                 "线下支付", "已支付"), texts(detail.driverNameTextView, detail.driverCompanyTextView, detail.driverPlateTextView,
                 detail.driverModelTextView, detail.orderCountTextView, detail.payTypeTitleTextView, detail.priceTextView));
         assertEquals(4, stars(detail.orderRatingBar));
+        detail.orderRatingBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(4, stars(detail.orderRatingBar));  // shown only, a touch changes nothing
         assertEquals(Math.round(order.get("driverRating").getAsFloat()), stars(detail.driverRatingBar));
         assertEquals(View.VISIBLE, detail.callDriverPhone.getVisibility());
         assertEquals(View.GONE, detail.complainLayout.getVisibility());

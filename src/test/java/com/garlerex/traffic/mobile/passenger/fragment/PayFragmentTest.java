@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class PayFragmentTest {
         assertEquals(1, AppTestSupport.deliverPushes(channelId));
         AppTestSupport.waitUntil("the pay page", () -> top(mActivity) instanceof PayFragment);
         PayFragment pay = (PayFragment) top(mActivity);
+        assertFalse(pay.paySubmitButton.isEnabled());  // until the wallet answers
         String before = pay.priceInformationText.getText().toString();
         AppTestSupport.waitUntil("the balance split", () -> !pay.priceInformationText.getText().toString().equals(before));
         return pay;

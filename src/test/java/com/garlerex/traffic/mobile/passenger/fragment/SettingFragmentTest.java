@@ -160,7 +160,7 @@ public class SettingFragmentTest {
         }
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         TextView content = dialog.findViewById(R.id.txt_sweetalert_content);
-        assertTrue(content.getText().toString(), content.getText().toString().startsWith("出租车乘客端\n版本："));
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("优化叫车流程，修复已知问题\n版本：2.0\n发布时间："));
         dialog.findViewById(R.id.btn_sweetalert_confirm).performClick();
         assertEquals("正在下载新版本", ((TextView) dialog.findViewById(R.id.txt_sweetalert_title)).getText().toString());
 
