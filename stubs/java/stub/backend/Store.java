@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -75,7 +74,7 @@ class Store {
     }
 
     static class Order {
-        String number, mobile, status, originRef, destRef, payType, custOrderRating, arriveTime, actionType, actionComment;
+        String number, mobile, status, originRef, destRef, payType, custOrderRating, arriveTime, actionComment;
         String complain, recordLost;
         double originLat, originLng, destLat, destLng;
         int distance, costTime, price;
@@ -180,14 +179,14 @@ class Store {
         return new JsonParser().parse(readText(resource));
     }
 
-    /** 取字符串值; 缺少、JSON null 或 "null" (app 对空值的写法) 都当作 "" */
+    /** 取字符串值; 缺少或 JSON null 都当作 "" */
     static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         if (e == null || e.isJsonNull()) {
             return "";
         }
         String s = e.isJsonPrimitive() ? e.getAsString() : e.toString();
-        return "null".equals(s) ? "" : s.trim();
+        return s.trim();
     }
 
     Place place(String uid) {
@@ -280,11 +279,6 @@ class Store {
 
     static int costTime(double metres) {
         return Math.max(60, (int) Math.round(metres / SPEED));
-    }
-
-    /** 订单是否已结束却不曾成行 (取消、无司机) */
-    static boolean closedWithoutTrip(Order o) {
-        return o.status.startsWith("8");
     }
 
     /** 未完成: 行程中或待付款, 或已付款但未评价 */
@@ -547,16 +541,12 @@ class Store {
         }
     }
 
-    /** 司机头像: 底色随车而异的人像剪影 PNG */
+    /** 司机头像: 一块颜色随车而异的方形 PNG */
     private static byte[] drawDriverPicture(int seed) throws IOException {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(Color.getHSBColor((seed & 0xff) / 255f, 0.45f, 0.85f));
         g.fillRect(0, 0, 96, 96);
-        g.setColor(Color.WHITE);
-        g.fillOval(30, 14, 36, 36);
-        g.fillOval(14, 56, 68, 60);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);

@@ -538,7 +538,6 @@ public class StubBackend {
             default:
                 return refused(a, "011000", "订单已关闭");
         }
-        o.actionType = str(req, "actionType");
         o.actionComment = str(req, "actionComment");
         return ok(a, status("1"));
     }
@@ -601,12 +600,7 @@ public class StubBackend {
             return refused(a, "020001", "提现金额无效或超过余额");
         }
         a.balance = a.balance.subtract(amount);
-        JsonObject d = status("1");
-        d.addProperty("out_trade_no", "W" + stamp() + Store.randomHex(3));
-        d.addProperty("total_fee", String.format(Locale.US, "%.2f", amount));
-        d.addProperty("subject", "余额提现");
-        d.addProperty("body", "提现至账户 " + a.accountNumber);
-        return ok(a, d);
+        return ok(a, status("1"));
     }
 
     // ---- 支付 ----
@@ -741,10 +735,6 @@ public class StubBackend {
             d.addProperty(key, str(sStore.version, key));
         }
         return ok(a, d);
-    }
-
-    private static String stamp() {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 
     // ---- 桩路径: 司机一方与外部 ----
@@ -883,7 +873,6 @@ public class StubBackend {
                 }
                 sStore.releaseTaxi(o);
                 o.status = "811";
-                o.actionType = "driver";
                 o.actionComment = comment;
                 push = Store.push("300028", sStore.orderData(o), "司机取消了订单");
                 break;

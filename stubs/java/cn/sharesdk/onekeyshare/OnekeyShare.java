@@ -8,17 +8,13 @@ import android.content.Intent;
 
 public class OnekeyShare {
 
-    private boolean mDisableSSO = false;
     private String mTitle;
     private String mText;
-    private String mComment;
-    private String mSite;
 
     /**
      * 不用客户端授权：系统分享面板本就不授权
      */
     public void disableSSOWhenAuthorize() {
-        mDisableSSO = true;
     }
 
     public void setTitle(String title) {
@@ -30,11 +26,9 @@ public class OnekeyShare {
     }
 
     public void setComment(String comment) {
-        mComment = comment;
     }
 
     public void setSite(String site) {
-        mSite = site;
     }
 
     public void show(Context context) {

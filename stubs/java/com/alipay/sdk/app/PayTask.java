@@ -6,10 +6,7 @@ import android.app.Activity;
 
 public class PayTask {
 
-    private final Activity mActivity;
-
     public PayTask(Activity activity) {
-        mActivity = activity;
     }
 
     /**

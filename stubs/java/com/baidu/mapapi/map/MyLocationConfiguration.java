@@ -5,16 +5,12 @@ package com.baidu.mapapi.map;
 public class MyLocationConfiguration {
 
     public enum LocationMode {
-        NORMAL, FOLLOWING, COMPASS
+        NORMAL, FOLLOWING
     }
 
     final LocationMode mLocationMode;
-    final boolean mEnableDirection;
-    final BitmapDescriptor mCustomMarker;
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
         mLocationMode = mode;
-        mEnableDirection = enableDirection;
-        mCustomMarker = customMarker;
     }
 }

@@ -7,15 +7,12 @@ import android.content.Context;
 import com.baidu.tts.answer.auth.AuthInfo;
 import com.baidu.tts.aop.tts.TtsError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechSynthesizer {
 
-    public static final String PARAM_TTS_TEXT_MODEL_FILE = "tts_text_model_file";
-    public static final String PARAM_TTS_SPEECH_MODEL_FILE = "tts_speech_model_file";
-    public static final String PARAM_SPEAKER = "spk";
-    public static final String SPEAKER_FEMALE = "0";
+    public static final String PARAM_TTS_TEXT_MODEL_FILE = "PARAM_TTS_TEXT_MODEL_FILE";
+    public static final String PARAM_TTS_SPEECH_MODEL_FILE = "PARAM_TTS_SPEECH_MODEL_FILE";
+    public static final String PARAM_SPEAKER = "PARAM_SPEAKER";
+    public static final String SPEAKER_FEMALE = "SPEAKER_FEMALE";
 
     /**
      * 未授权时 speak 返回的错误码
@@ -24,12 +21,7 @@ public class SpeechSynthesizer {
 
     private static SpeechSynthesizer sInstance;
 
-    private Context mContext;
-    private SpeechSynthesizerListener mListener;
-    private final Map<String, String> mParams = new HashMap<>();
     private String mAppId;
-    private String mApiKey;
-    private String mSecretKey;
 
     private SpeechSynthesizer() {
     }
@@ -42,15 +34,12 @@ public class SpeechSynthesizer {
     }
 
     public void setContext(Context context) {
-        mContext = context;
     }
 
     public void setSpeechSynthesizerListener(SpeechSynthesizerListener listener) {
-        mListener = listener;
     }
 
     public void setParam(String key, String value) {
-        mParams.put(key, value);
     }
 
     public void setAppId(String appId) {
@@ -58,8 +47,6 @@ public class SpeechSynthesizer {
     }
 
     public void setApiKey(String apiKey, String secretKey) {
-        mApiKey = apiKey;
-        mSecretKey = secretKey;
     }
 
     /**
@@ -91,9 +78,6 @@ public class SpeechSynthesizer {
     }
 
     public void release() {
-        mContext = null;
-        mListener = null;
-        mParams.clear();
         synchronized (SpeechSynthesizer.class) {
             sInstance = null;
         }

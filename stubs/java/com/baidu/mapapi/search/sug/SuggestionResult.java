@@ -9,11 +9,10 @@ import java.util.List;
 public class SuggestionResult extends SearchResult {
 
     /**
-     * 一条建议：名称、城市、区、uid、坐标
+     * 一条建议：名称、区、uid、坐标
      */
     public static class SuggestionInfo {
         public String key;
-        public String city;
         public String district;
         public String uid;
         public LatLng pt;

@@ -38,7 +38,6 @@ public class SuggestionSearch {
             if (inCity && place.name.contains(keyword)) {
                 SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
                 info.key = place.name;
-                info.city = place.city;
                 info.district = place.district;
                 info.uid = place.uid;
                 info.pt = new LatLng(place.latitude, place.longitude);

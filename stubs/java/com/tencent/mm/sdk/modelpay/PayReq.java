@@ -1,9 +1,7 @@
 // Stand-in for the WeChat SDK's PayReq (billing: a payment needs the WeChat app): the fields of a pay request.
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-
-public class PayReq extends BaseReq {
+public class PayReq {
 
     public String appId;
     public String partnerId;

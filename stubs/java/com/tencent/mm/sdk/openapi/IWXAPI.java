@@ -1,11 +1,11 @@
 // Stand-in for the WeChat SDK's IWXAPI (billing: a payment needs the WeChat app).
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
 
     boolean registerApp(String appId);
 
-    boolean sendReq(BaseReq req);
+    boolean sendReq(PayReq req);
 }

@@ -4,7 +4,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public final class WXAPIFactory {
 
@@ -12,7 +12,7 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new NoWeChatApi(context, appId);
+        return new NoWeChatApi();
     }
 
     /**
@@ -20,21 +20,13 @@ public final class WXAPIFactory {
      */
     private static final class NoWeChatApi implements IWXAPI {
 
-        private final Context mContext;
-        private final String mAppId;
-
-        NoWeChatApi(Context context, String appId) {
-            mContext = context;
-            mAppId = appId;
-        }
-
         @Override
         public boolean registerApp(String appId) {
             return false;
         }
 
         @Override
-        public boolean sendReq(BaseReq req) {
+        public boolean sendReq(PayReq req) {
             return false;
         }
     }

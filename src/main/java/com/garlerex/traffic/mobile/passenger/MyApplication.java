@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * 应用入口: keeps the app-wide Context (set in onCreate) and initialises the image loader once.
+ * App entry: keeps the app-wide Context (set in onCreate) and initialises the image loader once.
  */
 public class MyApplication extends Application {
     private static MyApplication mInstance;
@@ -19,7 +19,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        // 图片加载器, must be ready before the first displayImage
+        // the image loader must be ready before the first displayImage
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

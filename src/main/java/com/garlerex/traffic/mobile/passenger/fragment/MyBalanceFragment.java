@@ -64,16 +64,7 @@ public class MyBalanceFragment extends BaseFragment implements View.OnClickListe
     private void showBalance(String balance) {
         mBalance = balance;
         balanceTextView.setText(TextUtils.isEmpty(balance) ? "0.00" : balance);
-        boolean enable = false;
-        if (!TextUtils.isEmpty(balance)) {
-            try {
-                enable = Double.valueOf(balance) > 0;
-            } catch (NumberFormatException e) {
-                enable = false;
-            }
-        }
-        cashOutButton.setEnabled(enable);
-        cashOutButton.setAlpha(enable ? 1f : 0.5f);
+        cashOutButton.setEnabled(!TextUtils.isEmpty(balance) && Double.valueOf(balance) > 0);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 工具类: config store (SharedPreferences "CONFIG"), request envelope, formatting and small
+ * Utilities: config store (SharedPreferences "CONFIG"), request envelope, formatting and small
  * system actions. The Context-less methods take their Context from MyApplication.
  */
 public class Tools {
@@ -60,15 +60,17 @@ public class Tools {
     }
 
     /**
-     * 请求报文: the map's entries as strings plus sessionCode and mobile from the config
-     * (a "mobile" in the map wins).
+     * Request body: the map's entries as strings plus sessionCode and mobile from the config
+     * (a "mobile" in the map wins; a null value is left out).
      */
     public static JsonObject createRequestJsonObject(Map<String, ?> map) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("sessionCode", readFromConfig(Constants.SESSION_CODE));
         jsonObject.addProperty("mobile", readFromConfig(Constants.MOBILE));
         for (Map.Entry<String, ?> entry : map.entrySet()) {
-            jsonObject.addProperty(entry.getKey(), String.valueOf(entry.getValue()));
+            if (entry.getValue() != null) {
+                jsonObject.addProperty(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
         return jsonObject;
     }
@@ -81,7 +83,7 @@ public class Tools {
     }
 
     /**
-     * 秒数转为 mm:ss, or HH:mm:ss from one hour on
+     * Seconds as mm:ss, or HH:mm:ss from one hour on
      */
     public static String secToTime(int seconds) {
         int hour = seconds / 3600;
@@ -113,7 +115,7 @@ public class Tools {
     }
 
     /**
-     * 圆形裁剪: the centre square of the bitmap cut to a circle
+     * Round crop: the centre square of the bitmap cut to a circle
      */
     public static Bitmap getRoundedBitmap(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
@@ -130,7 +132,7 @@ public class Tools {
     }
 
     /**
-     * 订单状态码转为文字; an unknown code is returned as it is
+     * Order status code as text; an unknown code is returned as it is
      */
     public static String convertOrderStatus(String status) {
         if (status == null) {
@@ -138,9 +140,6 @@ public class Tools {
         }
         int resId;
         switch (status) {
-            case "0":
-                resId = R.string.tools_order_status_0;
-                break;
             case "100":
                 resId = R.string.tools_order_status_100;
                 break;
@@ -173,7 +172,7 @@ public class Tools {
     }
 
     /**
-     * 拨号: opens the dialer with the number
+     * Opens the dialer with the number
      */
     public static void callPhone(Context context, String number) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
@@ -201,7 +200,7 @@ public class Tools {
     }
 
     /**
-     * 复制 assets 文件: copies when the target is absent or overwrite is set; a missing asset is
+     * Copies an assets file when the target is absent or overwrite is set; a missing asset is
      * logged.
      */
     public static void copyFromAssetsToSdcard(boolean overwrite, String assetName, String destPath) {

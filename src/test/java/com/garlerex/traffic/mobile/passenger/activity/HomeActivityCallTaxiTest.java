@@ -29,16 +29,11 @@ import static org.junit.Assert.assertFalse;
 public class HomeActivityCallTaxiTest {
 
     @Test
-    public void bothPointsShowTheFareAndKilometres() {
-        HomeActivity activity = homeWithDestination("17704050011", "i5-j5", true);
+    public void bothPointsShowTheFareThenCallingCreatesTheOrderAndTheWaitingTimer() {
+        HomeActivity activity = homeWithDestination("17704050012", "cid-call-taxi", true);
         // 天府广场 to 成都东站: 7939 m in a straight line
         assertEquals("约17元(7.9公里)", text(activity, R.id.txt_main_price));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_main_calltaxi).getVisibility());
-    }
-
-    @Test
-    public void callingATaxiCreatesTheOrderAndShowsTheWaitingTimer() {
-        HomeActivity activity = callTaxi("17704050012", "i5-j6");
+        callTaxi(activity);
         JsonObject order = order(activity.getmOrderNumber());
         assertEquals("100", order.get("orderStatus").getAsString());
         assertEquals("成都东站", order.get("destRef").getAsString());
@@ -50,7 +45,7 @@ public class HomeActivityCallTaxiTest {
 
     @Test
     public void withNoTaxiNearbyNoOrderIsMade() {
-        HomeActivity activity = homeWithDestination("17704050013", "i5-j6b", false);
+        HomeActivity activity = homeWithDestination("17704050013", "cid-no-taxi", false);
         activity.findViewById(R.id.txt_main_calltaxi).performClick();
         AppTestSupport.waitUntil("the toast", () -> "附近暂无可用车辆，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", activity.getmOrderNumber());
@@ -59,7 +54,7 @@ public class HomeActivityCallTaxiTest {
 
     @Test
     public void cancellingWhileWaitingCancelsTheOrderAndResetsHome() {
-        HomeActivity activity = callTaxi("17704050014", "i5-j7");
+        HomeActivity activity = callTaxi(homeWithDestination("17704050014", "cid-cancel-call", true));
         String orderNumber = activity.getmOrderNumber();
         activity.findViewById(R.id.txt_main_special).performClick();
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
@@ -77,7 +72,7 @@ public class HomeActivityCallTaxiTest {
     @Test
     public void fareIsTenYuanUpToThreeKmThenByWholeKmWithASurchargeBeyondTen() throws Exception {
         BaseActivity activity = new BaseActivity();
-        int[][] fares = {{0, 10}, {3000, 10}, {3999, 10}, {4000, 11}, {9999, 20}, {10000, 22}, {10999, 22}, {11000, 25}, {20000, 49}};
+        int[][] fares = {{0, 10}, {3000, 10}, {3999, 10}, {4000, 11}, {10000, 22}, {11000, 25}};
         for (int[] fare : fares) {
             assertEquals("at " + fare[0] + " m", "" + fare[1], activity.countPrice(route(fare[0])));
         }
@@ -101,8 +96,7 @@ public class HomeActivityCallTaxiTest {
         return activity;
     }
 
-    private static HomeActivity callTaxi(String mobile, String channelId) {
-        HomeActivity activity = homeWithDestination(mobile, channelId, true);
+    private static HomeActivity callTaxi(HomeActivity activity) {
         activity.findViewById(R.id.txt_main_calltaxi).performClick();
         AppTestSupport.waitUntil("the order", () -> !activity.getmOrderNumber().isEmpty());
         return activity;

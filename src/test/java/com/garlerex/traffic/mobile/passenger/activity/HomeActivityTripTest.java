@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 to J11: an order called from the home page, moved on by the driver's side of the stub backend,
+ * Trip progress: an order called from the home page, moved on by the driver's side of the stub backend,
  * each push handed to GeTuiPushReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class HomeActivityTripTest {
 
     @Test
     public void pushesAndSocketsCarryTheTripFromAcceptToDestination() throws Exception {
-        AppTestSupport.storeLogin("13600000801", "cid-j8");
+        AppTestSupport.storeLogin("13600000801", "cid-trip");
         HomeActivity activity = AppTestSupport.launchHome();
         String order = callTaxi(activity);
         // 上报 GPS 的报文, 呼车后经 9092 送到后台, 后台收下 (status 1)
@@ -71,7 +71,7 @@ public class HomeActivityTripTest {
         waitUntil("a GPS report taken by the backend", () -> socketAnswers("1").stream().anyMatch(d -> d.contains("\"status\":\"1\"")));
 
         JsonObject driver = pushData(AppTestSupport.driver(order, "accept"));
-        AppTestSupport.deliverPushes("cid-j8");
+        AppTestSupport.deliverPushes("cid-trip");
         TakeTaxiProcessFragment card = waitTop(activity, TakeTaxiProcessFragment.class);
         List<String> texts = shownTexts(card.getView());
         for (String key : new String[] {"driverDispName", "corpDescName", "plateNumber"}) {
@@ -92,13 +92,13 @@ public class HomeActivityTripTest {
         waitUntil("the driver marker moved", () -> distance(((Marker) field(activity, "mDriverMarker")).getPosition()) < distance(taxi) - 1e-6);
 
         AppTestSupport.driver(order, "arrive");
-        AppTestSupport.deliverPushes("cid-j8");
+        AppTestSupport.deliverPushes("cid-trip");
         waitUntil("the trip", () -> title(activity).equals(activity.getString(R.string.on_traveling)));
         waitUntil("the route to the destination", () -> route(activity).getTerminal().getLocation().latitude == DEST_LAT);
         assertTrue(shownTexts(waitTop(activity, TakeTaxiProcessFragment.class).getView()).contains(activity.getString(R.string.message_progress)));
 
         AppTestSupport.driver(order, "destination");
-        AppTestSupport.deliverPushes("cid-j8");
+        AppTestSupport.deliverPushes("cid-trip");
         waitUntil("the arrival", () -> title(activity).equals("已到达目的地"));
         assertTrue(shownTexts(waitTop(activity, TakeTaxiProcessFragment.class).getView()).contains(activity.getString(R.string.speak_driver_arrive_destination)));
         // 放出出租车给其他测试
@@ -107,9 +107,9 @@ public class HomeActivityTripTest {
 
     @Test
     public void cancelAfterAcceptSendsTheReasonAndResets() throws Exception {
-        AppTestSupport.storeLogin("13600000901", "cid-j9");
+        AppTestSupport.storeLogin("13600000901", "cid-cancel-trip");
         HomeActivity activity = AppTestSupport.launchHome();
-        String first = callTaxiAndAccept(activity, "cid-j9");
+        String first = callTaxiAndAccept(activity, "cid-cancel-trip");
         CancelTravelFragment cancel = openCancelPage(activity);
         // 爽约规则
         tap(cancel.getView().findViewById(R.id.txt_topbar_special));
@@ -128,7 +128,7 @@ public class HomeActivityTripTest {
         assertNull(field(messageService(), "reportGPSSession"));
 
         // 自己填写的原因优先
-        String second = callTaxiAndAccept(activity, "cid-j9");
+        String second = callTaxiAndAccept(activity, "cid-cancel-trip");
         cancel = openCancelPage(activity);
         tap(cancel.getView().findViewById(R.id.txt_canceltravel_reason_3));
         ((EditText) cancel.getView().findViewById(R.id.edit_canceltravel_reason_other)).setText("临时有事");
@@ -139,17 +139,17 @@ public class HomeActivityTripTest {
 
     @Test
     public void noDriverDriverCancelAndSignedInElsewhereEndTheTrip() throws Exception {
-        AppTestSupport.storeLogin("13600001001", "cid-j10");
+        AppTestSupport.storeLogin("13600001001", "cid-trip-ended");
         HomeActivity activity = AppTestSupport.launchHome();
         String first = callTaxi(activity);
         String title = pushData(AppTestSupport.driver(first, "nodriver")).get("title").getAsString();
-        AppTestSupport.deliverPushes("cid-j10");
+        AppTestSupport.deliverPushes("cid-trip-ended");
         confirm(dialog(title));
         waitUntil("the reset", () -> activity.getmOrderNumber().isEmpty());
 
-        String second = callTaxiAndAccept(activity, "cid-j10");
+        String second = callTaxiAndAccept(activity, "cid-trip-ended");
         AppTestSupport.driver(second, "cancel&comment=" + URLEncoder.encode("车坏了", "UTF-8"));
-        AppTestSupport.deliverPushes("cid-j10");
+        AppTestSupport.deliverPushes("cid-trip-ended");
         Dialog cancelled = dialog(activity.getString(R.string.driver_cancel_title));
         assertEquals("司机取消了订单，原因：车坏了", text(cancelled, R.id.txt_sweetalert_content));
         confirm(cancelled);
@@ -162,9 +162,9 @@ public class HomeActivityTripTest {
         AppTestSupport.post("/taxi/dosystem/generateVerifyCode.action", request);
         request.addProperty("verifyCode", AppTestSupport.smsCode("13600001001"));
         request.addProperty("channelType", "10");
-        request.addProperty("channelId", "cid-j10-other");
+        request.addProperty("channelId", "cid-other-phone");
         AppTestSupport.post("/taxi/doaccount/loginForCust.action", request);
-        AppTestSupport.deliverPushes("cid-j10");
+        AppTestSupport.deliverPushes("cid-trip-ended");
         Dialog offline = dialog(activity.getString(R.string.notice));
         assertEquals(activity.getString(R.string.account_logout), text(offline, R.id.txt_sweetalert_content));
         confirm(offline);
@@ -175,11 +175,11 @@ public class HomeActivityTripTest {
 
     @Test
     public void callTheDriverAndTheServiceLine() throws Exception {
-        AppTestSupport.storeLogin("13600001101", "cid-j11");
+        AppTestSupport.storeLogin("13600001101", "cid-dial");
         HomeActivity activity = AppTestSupport.launchHome();
         String order = callTaxi(activity);
         String mobile = pushData(AppTestSupport.driver(order, "accept")).get("driverMobile").getAsString();
-        AppTestSupport.deliverPushes("cid-j11");
+        AppTestSupport.deliverPushes("cid-dial");
         TakeTaxiProcessFragment card = waitTop(activity, TakeTaxiProcessFragment.class);
         tap(card.getView().findViewById(R.id.layout_taketaxiprocess_call_driver));
         assertDials(dialog(activity.getString(R.string.call_phone_title)), "确定要拨打" + mobile + "吗？", mobile);

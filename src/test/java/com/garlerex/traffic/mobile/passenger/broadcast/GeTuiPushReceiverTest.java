@@ -25,7 +25,7 @@ public class GeTuiPushReceiverTest {
     @Test
     public void clientIdIsStoredAndSentAtNextLogin() {
         String mobile = "13700004020";
-        String clientId = "cid-issue4-j20";
+        String clientId = "cid-push-client";
         AppTestSupport.storeLogin(mobile, "");
         try {
             // the push SDK hands over the client id (action 10002)

@@ -30,7 +30,7 @@ public class LocationChooseFragmentTest {
 
     @Test
     public void pickedPlacesReturnHomeAndAreSavedAndHeartedAsFavourites() {
-        AppTestSupport.storeLogin("17704050001", "i5-j4");
+        AppTestSupport.storeLogin("17704050001", "cid-pick-place");
         HomeActivity activity = AppTestSupport.launchHome();
         TextView departure = activity.findViewById(R.id.txt_main_departure);
         AppTestSupport.waitUntil("the departure address", () -> departure.getText().length() > 0);
@@ -59,7 +59,7 @@ public class LocationChooseFragmentTest {
 
     @Test
     public void favouritesComeFirstAndTheOldestRecentPlaceMakesRoomAtTen() {
-        AppTestSupport.storeLogin("17704050002", "i5-j4b");
+        AppTestSupport.storeLogin("17704050002", "cid-recent-places");
         // picked (type 1) and hearted (type 0) places, oldest first
         String[][] places = {{"p002", "春熙路", "1"}, {"p005", "宽窄巷子", "0"}, {"p006", "武侯祠", "1"}, {"p007", "锦里", "1"},
                 {"p008", "四川大学", "0"}, {"p010", "环球中心", "1"}, {"p011", "杜甫草堂", "1"}, {"p012", "太古里", "1"},

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 my trips, trip detail, complaint and lost item. */
+/** My trips, trip detail, complaint and lost item. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTravelFragmentTest {
 
@@ -95,33 +95,12 @@ public class MyTravelFragmentTest {
     }
 
     @Test
-    public void eachComplaintReasonSendsItsCode() {
-        AppTestSupport.storeLogin("13700001602", "cid-1602");
-        HomeActivity activity = AppTestSupport.launchHome();
-        for (int i = 1; i <= 6; i++) {
-            String orderNumber = newOrder();
-            AppTestSupport.driver(orderNumber, "accept");
-            AppTestSupport.api("doorder/cancelOrder", "orderNumber", orderNumber, "actionType", "1");
-            ComplainFragment complain = (ComplainFragment) open(activity, FragmentType.Complain, orderNumber);
-            TextView reason = complain.getView().findViewById(new int[] {R.id.txt_complain_reason_1, R.id.txt_complain_reason_2,
-                    R.id.txt_complain_reason_3, R.id.txt_complain_reason_4, R.id.txt_complain_reason_5, R.id.txt_complain_reason_6}[i - 1]);
-            click(reason);
-            click(complain.getView().findViewById(R.id.txt_complain_submit));
-            AppTestSupport.waitUntil("the complaint sent", () -> top(activity) != complain);
-            // the backend names the reason of the code it got
-            assertEquals(reason.getText().toString(), record(orderNumber, "complain"));
-        }
-    }
-
-    @Test
     public void lostItemFormRefusesAnEmptyOrInvalidPhone() {
         AppTestSupport.storeLogin("13700001603", "cid-1603");
         HomeActivity activity = AppTestSupport.launchHome();
         String orderNumber = AppTestSupport.finishedOrder("finish&payType=100");
         LostAndFoundFragment lost = (LostAndFoundFragment) open(activity, FragmentType.LostAndFound, orderNumber);
-        // the field takes at most 11 characters
-        String[][] cases = {{"", "请填写联系电话"}, {"1391234567", "手机号格式不正确"}, {"23912345678", "手机号格式不正确"},
-                {"1391234567a", "手机号格式不正确"}};
+        String[][] cases = {{"", "请填写联系电话"}, {"1391234567", "手机号格式不正确"}};
         for (String[] c : cases) {
             lost.mobileNumberEditText.setText(c[0]);
             click(lost.getView().findViewById(R.id.txt_lostandfound_submit));

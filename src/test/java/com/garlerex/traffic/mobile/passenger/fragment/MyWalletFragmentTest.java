@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 wallet, my balance, my coupons, FAQ; J18 message center. */
+/** Wallet, my balance, my coupons, FAQ; message center. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletFragmentTest {
 
@@ -48,8 +48,8 @@ public class MyWalletFragmentTest {
         click(wallet.getView().findViewById(R.id.layout_mywallet_my_coupon));
         ListView coupons = top(activity).getView().findViewById(R.id.listview_mycoupon);
         AppTestSupport.waitUntil("the coupons", () -> coupons.getChildCount() == 2);
-        assertEquals(List.of("¥10", "新用户立减券", "有效期至 2030-12-31 23:59:59"), AppTestSupport.shownTexts(coupons.getChildAt(0)));
-        assertEquals(List.of("¥6", "周末出行券", "有效期至 2030-06-30 23:59:59"), AppTestSupport.shownTexts(coupons.getChildAt(1)));
+        assertEquals(List.of("¥10", "新用户立减券", "有效期至 2099-12-31 23:59:59"), AppTestSupport.shownTexts(coupons.getChildAt(0)));
+        assertEquals(List.of("¥6", "周末出行券", "有效期至 2099-06-30 23:59:59"), AppTestSupport.shownTexts(coupons.getChildAt(1)));
         click(top(activity).getView().findViewById(R.id.txt_topbar_back));
 
         click(wallet.getView().findViewById(R.id.txt_mywallet_faq));

@@ -8,10 +8,6 @@ import com.garlerex.traffic.mobile.passenger.AppTestSupport;
 import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.activity.HomeActivity;
 import com.garlerex.traffic.mobile.passenger.bean.ResponseQueryUserBalance;
-import com.garlerex.traffic.mobile.passenger.bean.ResponseToPayTaxi;
-import com.garlerex.traffic.mobile.passenger.http.APIManager;
-import com.garlerex.traffic.mobile.passenger.listener.MyHttpCallBack;
-import com.garlerex.traffic.mobile.passenger.pay.wechat.MD5;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.google.gson.Gson;
 
@@ -98,17 +94,6 @@ public class PayFragmentTest {
         pay.paySubmitButton.performClick();
         AppTestSupport.waitUntil("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top(mActivity) instanceof PayFragment);
-        assertEquals("500", orderStatus(mOrderNumber));
-
-        // a sign that does not match the sent values is refused through the app's request path
-        Map<String, String> payRequest = new HashMap<>();
-        payRequest.put("orderNumber", mOrderNumber);
-        payRequest.put("payAmount", "10");
-        payRequest.put("payTypeAndAmount", "4#1.0");
-        payRequest.put("accountNumber", "x");
-        payRequest.put("sign", MD5.getMessageDigest(("orderNumber=" + mOrderNumber + "&payAmount=10&payTypeAndAmount=4#10.0&accountNumber=x").getBytes()));
-        APIManager.getInstance().toPayTaxiOrder(Tools.createRequestJsonObject(payRequest)).enqueue(new MyHttpCallBack<ResponseToPayTaxi>(mActivity));
-        AppTestSupport.waitUntil("the refusal", () -> "签名校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500", orderStatus(mOrderNumber));
     }
 

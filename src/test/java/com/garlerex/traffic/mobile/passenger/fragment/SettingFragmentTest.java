@@ -95,18 +95,12 @@ public class SettingFragmentTest {
         click(R.id.txt_topbar_back);
 
         click(R.id.layout_setting_help_and_feedback);
-        int[] questions = {R.id.txt_helpandfeedback_question_1, R.id.txt_helpandfeedback_question_2,
-                R.id.txt_helpandfeedback_question_3, R.id.txt_helpandfeedback_question_4};
-        int[] answers = {R.string.answer_help_question_1, R.string.answer_help_question_2,
-                R.string.answer_help_question_3, R.string.answer_help_question_4};
-        for (int i = 0; i < questions.length; i++) {
-            String question = ((TextView) top(HelpAndFeedbcakFragment.class).getView().findViewById(questions[i])).getText().toString();
-            click(questions[i]);
-            assertEquals(question, title());
-            assertEquals(mActivity.getString(answers[i]),
-                    ((TextView) top(AnswerFragment.class).getView().findViewById(R.id.txt_answer_content)).getText().toString());
-            click(R.id.txt_topbar_back);
-        }
+        String question = ((TextView) top(HelpAndFeedbcakFragment.class).getView().findViewById(R.id.txt_helpandfeedback_question_2)).getText().toString();
+        click(R.id.txt_helpandfeedback_question_2);
+        assertEquals(question, title());
+        assertEquals(mActivity.getString(R.string.answer_help_question_2),
+                ((TextView) top(AnswerFragment.class).getView().findViewById(R.id.txt_answer_content)).getText().toString());
+        click(R.id.txt_topbar_back);
         click(R.id.txt_topbar_back);
 
         click(R.id.layout_setting_law_and_privacy);

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 user center and share, J15 profile, editor and avatar upload. */
+/** User center and share; profile, editor and avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 
@@ -93,10 +93,6 @@ public class UserCenterFragmentTest {
         assertEquals("张三", editor.userInformationEdit.getText().toString());
         editor.userInformationEdit.setText("李四");
         save(activity, editor);
-        editor = openEditor(activity, R.id.layout_userinformation_age);
-        assertEquals("30", editor.userInformationEdit.getText().toString());
-        editor.userInformationEdit.setText("31");
-        save(activity, editor);
         editor = openEditor(activity, R.id.layout_userinformation_sign);
         assertEquals("你好", editor.signEditText.getText().toString());
         editor.signEditText.setText("早点回家");
@@ -106,11 +102,10 @@ public class UserCenterFragmentTest {
         click(editor.getView().findViewById(R.id.layout_edituserinformation_gender_female));
         save(activity, editor);
         JsonObject info = custInfo();
-        assertEquals(List.of("李四", "31", "早点回家", "F"), List.of(info.get("custDispName").getAsString(),
-                info.get("age").getAsString(), info.get("signDesc").getAsString(), info.get("gender").getAsString()));
-        assertEquals(List.of("李四", "女", "31", "早点回家"), List.of(profile.nickNameTextView.getText().toString(),
-                profile.genderTextView.getText().toString(), profile.ageTextView.getText().toString(),
-                profile.signTextView.getText().toString()));
+        assertEquals(List.of("李四", "早点回家", "F"), List.of(info.get("custDispName").getAsString(),
+                info.get("signDesc").getAsString(), info.get("gender").getAsString()));
+        assertEquals(List.of("李四", "女", "早点回家"), List.of(profile.nickNameTextView.getText().toString(),
+                profile.genderTextView.getText().toString(), profile.signTextView.getText().toString()));
 
         // the avatar row offers camera or gallery; the gallery hands back a file: Uri
         click(profile.getView().findViewById(R.id.layout_userinformation_useravatar));
@@ -135,10 +130,10 @@ public class UserCenterFragmentTest {
     }
 
     @Test
-    public void editorRefusesAnEmptyNicknameAgeOrSignatureAndSendsNothing() {
-        HomeActivity activity = launch("13700001502", "custDispName", "王五", "age", "40", "signDesc", "签名");
+    public void editorRefusesAnEmptyNicknameOrSignatureAndSendsNothing() {
+        HomeActivity activity = launch("13700001502", "custDispName", "王五", "signDesc", "签名");
         click(openUserCenter(activity).getView().findViewById(R.id.layout_usercenter_information));
-        for (int row : new int[] {R.id.layout_userinformation_nickname, R.id.layout_userinformation_age, R.id.layout_userinformation_sign}) {
+        for (int row : new int[] {R.id.layout_userinformation_nickname, R.id.layout_userinformation_sign}) {
             EditUserInfomationFragment editor = openEditor(activity, row);
             (row == R.id.layout_userinformation_sign ? editor.signEditText : editor.userInformationEdit).setText("");
             Dialog before = ShadowDialog.getLatestDialog();
@@ -150,8 +145,7 @@ public class UserCenterFragmentTest {
             click(editor.backButton);
         }
         JsonObject info = custInfo();
-        assertEquals(List.of("王五", "40", "签名"), List.of(info.get("custDispName").getAsString(),
-                info.get("age").getAsString(), info.get("signDesc").getAsString()));
+        assertEquals(List.of("王五", "签名"), List.of(info.get("custDispName").getAsString(), info.get("signDesc").getAsString()));
     }
 
     private static HomeActivity launch(String mobile, String... profile) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 驾车路线图层: draws a driving route with its start and terminal markers. Subclasses give the
+ * Driving route layer: draws a driving route with its start and terminal markers. Subclasses give the
  * marker icons; a null icon leaves that marker out.
  */
 public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
@@ -33,14 +33,14 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
-     * 起点图标, null by default
+     * Start marker icon, null by default
      */
     public BitmapDescriptor getStartMarker() {
         return null;
     }
 
     /**
-     * 终点图标, null by default
+     * Terminal marker icon, null by default
      */
     public BitmapDescriptor getTerminalMarker() {
         return null;
@@ -75,7 +75,7 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
-     * 缩放地图, so that the whole route is in view
+     * Zooms the map so that the whole route is in view
      */
     public void zoomToSpan() {
         if (mBaiduMap == null || mRouteLine == null) {

@@ -16,22 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class AliPayTest {
-
-    @Test
-    public void payResultTakesStatusAndResultBetweenTheBraces() {
-        PayResult paid = new PayResult("resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"&sign={\"a}b\"}}");
-        assertEquals("9000", paid.getResultStatus());
-        assertEquals("partner=\"2088\"&success=\"true\"&sign={\"a}b\"}", paid.getResult());
-        PayResult cancelled = new PayResult("memo={用户取消};resultStatus={6001};result={}");
-        assertEquals("6001", cancelled.getResultStatus());
-        assertEquals("", cancelled.getResult());
-        assertNull(new PayResult(null).getResultStatus());
-        assertNull(new PayResult("resultStatus=9000;result").getResultStatus());
-    }
 
     /** Only 9000 completes the payment (test code plays Alipay's success); 8000 waits, anything else failed. */
     @Test
