@@ -1,10 +1,12 @@
 /*
- * Part of the stub backend standing in for the taxi server: its state in memory (places, taxis,
- * accounts, sessions, orders, queued pushes, stored files) and the rules that change it.
+ * Part of the stub backend standing in for the taxi server: its state in memory (taxis, accounts,
+ * sessions, orders, queued pushes, stored files) and the rules that change it. Places and distances
+ * come from StubPlaces, the place list that the map stand-ins share.
  * Callers hold the Store's lock (synchronized (store)) around every use.
  */
 package stub.backend;
 
+import com.baidu.mapapi.search.core.StubPlaces;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -14,11 +16,9 @@ import com.google.gson.JsonParser;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +38,8 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import static com.baidu.mapapi.search.core.StubPlaces.distance;
+
 class Store {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final SecureRandom RANDOM = new SecureRandom();
@@ -45,11 +47,6 @@ class Store {
     static final double SPEED = 30 / 3.6;
     // 附近出租车的范围 (米)
     static final double NEAR_RADIUS = 5000;
-
-    static class Place {
-        String name, district, city, province, uid;
-        double lat, lng;
-    }
 
     static class Taxi {
         String driverName, driverDispName, corpDescName, vehicleModel, vehicleColor, plateNumber, driverMobile, pic;
@@ -87,7 +84,6 @@ class Store {
         long time;
     }
 
-    final List<Place> places = new ArrayList<>();
     final List<Taxi> taxis = new ArrayList<>();
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Account> sessions = new HashMap<>();
@@ -100,21 +96,6 @@ class Store {
 
     /** 从类路径上的数据文件装入初始状态 */
     void load() throws IOException {
-        for (String line : readText("/places.txt").split("\n")) {
-            String[] f = line.trim().split("\t");
-            if (line.startsWith("#") || f.length < 7) {
-                continue;
-            }
-            Place p = new Place();
-            p.name = f[0];
-            p.district = f[1];
-            p.city = f[2];
-            p.province = f[3];
-            p.lat = Double.parseDouble(f[4]);
-            p.lng = Double.parseDouble(f[5]);
-            p.uid = f[6];
-            places.add(p);
-        }
         for (JsonElement e : readJson("/taxis.json").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             Taxi t = new Taxi();
@@ -128,10 +109,10 @@ class Store {
             t.rating = Double.parseDouble(str(o, "rating"));
             t.orderAmount = Integer.parseInt(str(o, "orderAmount"));
             t.pic = str(o, "pic");
-            Place p = place(str(o, "place"));
+            StubPlaces.Place p = place(str(o, "place"));
             // 以米为单位的偏移换算成经纬度
-            t.lat = p.lat + o.get("north").getAsDouble() / 111320.0;
-            t.lng = p.lng + o.get("east").getAsDouble() / (111320.0 * Math.cos(Math.toRadians(p.lat)));
+            t.lat = p.latitude + o.get("north").getAsDouble() / 111320.0;
+            t.lng = p.longitude + o.get("east").getAsDouble() / (111320.0 * Math.cos(Math.toRadians(p.latitude)));
             taxis.add(t);
             files.put(t.pic, drawDriverPicture(t.plateNumber.hashCode()));
         }
@@ -159,24 +140,14 @@ class Store {
         setLatestVersion(Integer.parseInt(str(version, "appVersion")), str(version, "releaseTime"));
     }
 
-    private static String readText(String resource) throws IOException {
-        InputStream in = StubBackend.class.getResourceAsStream(resource);
-        if (in == null) {
-            throw new IOException("stub backend: " + resource + " not on the class path (stubs/data)");
-        }
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append('\n');
-            }
-        }
-        return sb.toString();
-    }
-
     /** 数据文件以 // 注释开头, JsonParser 以宽松模式读取 */
     private static JsonElement readJson(String resource) throws IOException {
-        return new JsonParser().parse(readText(resource));
+        try (InputStream in = StubBackend.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IOException("stub backend: " + resource + " not on the class path (stubs/data)");
+            }
+            return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** 取字符串值; 缺少或 JSON null 都当作 "" */
@@ -189,8 +160,8 @@ class Store {
         return s.trim();
     }
 
-    Place place(String uid) {
-        for (Place p : places) {
+    private static StubPlaces.Place place(String uid) {
+        for (StubPlaces.Place p : StubPlaces.all()) {
             if (p.uid.equals(uid)) {
                 return p;
             }
@@ -492,15 +463,6 @@ class Store {
     }
 
     // ---- 工具 ----
-
-    /** 大圆距离 (米) */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
-    }
 
     static String coord(double v) {
         return String.format(Locale.US, "%.6f", v);

@@ -23,9 +23,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.BindException;
@@ -133,7 +131,7 @@ public class StubBackend {
     private static void handleApi(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/stub/")) {
                 Map<String, String> params = params(ex.getRequestURI().getRawQuery());
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -182,28 +180,8 @@ public class StubBackend {
                 break;
         }
         Account a = sStore.auth(req);
-        switch (path) {
-            case "/taxi/doaccount/queryCustInfo.action":
-            case "/taxi/doaccount/updateCustInfo.action":
-            case "/taxi/doorder/createOrder.action":
-            case "/taxi/doorder/queryOrders.action":
-            case "/taxi/doorder/queryOrder.action":
-            case "/taxi/doorder/judgeOrder.action":
-            case "/taxi/dorecord/getRecord.action":
-            case "/taxi/dorecord/complain.action":
-            case "/taxi/dorecord/recordLost.action":
-            case "/taxi/doorder/cancelOrder.action":
-            case "/taxi/doaccount/queryUserWallet.action":
-            case "/taxi/doaccount/queryUserCoupon.action":
-            case "/taxi/doaccount/queryUserBalance.action":
-            case "/taxi/doaccount/realizationBalance.action":
-            case "/taxi/dopay/toPayTaxiOrder.action":
-                if (a == null) {
-                    return fail("030101", "登录已失效，请重新登录");
-                }
-                break;
-            default:
-                return null;
+        if (a == null) {
+            return fail("030101", "登录已失效，请重新登录");
         }
         switch (path) {
             case "/taxi/doaccount/queryCustInfo.action":
@@ -234,8 +212,10 @@ public class StubBackend {
                 return balance(a);
             case "/taxi/doaccount/realizationBalance.action":
                 return realization(a, req);
-            default:
+            case "/taxi/dopay/toPayTaxiOrder.action":
                 return pay(a, req);
+            default:
+                return null;
         }
     }
 
@@ -353,14 +333,6 @@ public class StubBackend {
     }
 
     private static JsonObject updateUserInfo(Account a, JsonObject req) {
-        String gender = str(req, "gender");
-        String age = str(req, "age");
-        if (req.has("gender") && !gender.isEmpty() && !gender.equals("M") && !gender.equals("F")) {
-            return fail("010003", "性别只能是 M 或 F");
-        }
-        if (req.has("age") && !age.matches("\\d{0,3}")) {
-            return fail("010005", "年龄须为数字");
-        }
         if (req.has("pic")) {
             a.pic = str(req, "pic");
         }
@@ -368,10 +340,10 @@ public class StubBackend {
             a.custDispName = str(req, "custDispName");
         }
         if (req.has("gender")) {
-            a.gender = gender;
+            a.gender = str(req, "gender");
         }
         if (req.has("age")) {
-            a.age = age;
+            a.age = str(req, "age");
         }
         if (req.has("signDesc")) {
             a.signDesc = str(req, "signDesc");
@@ -387,18 +359,8 @@ public class StubBackend {
                 return refused(a, "011003", "您有未完成的订单");
             }
         }
-        Order o;
-        try {
-            String originRef = str(req, "originRef");
-            String destRef = str(req, "destRef");
-            if (originRef.isEmpty() || destRef.isEmpty()) {
-                throw new NumberFormatException("empty place");
-            }
-            o = sStore.createOrder(a, Double.parseDouble(str(req, "originLatitude")), Double.parseDouble(str(req, "originLongitude")), originRef,
-                    Double.parseDouble(str(req, "destLatitude")), Double.parseDouble(str(req, "destLongitude")), destRef);
-        } catch (NumberFormatException e) {
-            return refused(a, "011004", "出发地或目的地无效");
-        }
+        Order o = sStore.createOrder(a, Double.parseDouble(str(req, "originLatitude")), Double.parseDouble(str(req, "originLongitude")),
+                str(req, "originRef"), Double.parseDouble(str(req, "destLatitude")), Double.parseDouble(str(req, "destLongitude")), str(req, "destRef"));
         JsonObject d = status("1");
         d.addProperty("orderNumber", o.number);
         return ok(a, d);
@@ -406,9 +368,6 @@ public class StubBackend {
 
     private static JsonObject queryOrders(Account a, JsonObject req) {
         String type = str(req, "type");
-        if (!type.equals("100") && !type.equals("200")) {
-            return fail("011005", "未知的查询类型");
-        }
         int size = intOr(str(req, "pageSize"), 10);
         int first = intOr(str(req, "pageIndex"), 1);  // 本页第一条的序号, 从 1 起
         JsonArray list = new JsonArray();
@@ -588,14 +547,9 @@ public class StubBackend {
         return ok(a, d);
     }
 
-    /** 余额提现: amount 缺省为全部余额 */
+    /** 余额提现 */
     private static JsonObject realization(Account a, JsonObject req) {
-        BigDecimal amount;
-        try {
-            amount = str(req, "amount").isEmpty() ? a.balance : new BigDecimal(str(req, "amount"));
-        } catch (NumberFormatException e) {
-            amount = BigDecimal.ZERO;
-        }
+        BigDecimal amount = new BigDecimal(str(req, "amount"));
         if (amount.signum() <= 0 || amount.compareTo(a.balance) > 0) {
             return refused(a, "020001", "提现金额无效或超过余额");
         }
@@ -895,7 +849,7 @@ public class StubBackend {
     private static void handleFiles(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             if (ex.getRequestMethod().equals("POST") && path.equals("/systools-web/commonFileUpload/upload.action")) {
                 JsonObject reply;
                 synchronized (sStore) {
@@ -933,7 +887,6 @@ public class StubBackend {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String prefix = "upload";
         Map<String, byte[]> fileParts = new HashMap<>();
-        Map<String, String> fileTypes = new HashMap<>();
         for (String part : text.split(Pattern.quote("--" + b.group(1)))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (part.startsWith("--") || headerEnd < 0) {
@@ -948,8 +901,6 @@ public class StubBackend {
             Matcher filename = PART_FILENAME.matcher(headers);
             if (filename.find()) {
                 fileParts.put(filename.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
-                Matcher type = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(headers);
-                fileTypes.put(filename.group(1), type.find() ? type.group(1) : "");
             } else if (name.find() && name.group(1).equals("prefix")) {
                 String p = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).replaceAll("[^A-Za-z0-9_-]", "");
                 prefix = p.isEmpty() ? prefix : p;
@@ -961,11 +912,7 @@ public class StubBackend {
         JsonArray list = new JsonArray();
         String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         for (Map.Entry<String, byte[]> f : fileParts.entrySet()) {
-            String ext = f.getKey().contains(".") ? f.getKey().substring(f.getKey().lastIndexOf('.') + 1).replaceAll("[^A-Za-z0-9]", "") : "";
-            if (ext.isEmpty() || ext.length() > 5) {
-                String type = fileTypes.get(f.getKey());
-                ext = type.endsWith("png") ? "png" : type.endsWith("jpeg") || type.endsWith("jpg") ? "jpg" : "bin";
-            }
+            String ext = f.getKey().contains(".") ? f.getKey().substring(f.getKey().lastIndexOf('.') + 1).replaceAll("[^A-Za-z0-9]", "") : "bin";
             String path = prefix + "/" + day + "/" + Store.randomHex(8) + "." + ext.toLowerCase(Locale.US);
             sStore.files.put(path, f.getValue());
             JsonObject d = new JsonObject();
@@ -990,16 +937,6 @@ public class StubBackend {
     }
 
     // ---- 读写 ----
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
 
     private static Map<String, String> params(String query) throws IOException {
         Map<String, String> map = new HashMap<>();

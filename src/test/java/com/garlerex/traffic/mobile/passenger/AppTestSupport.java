@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,23 +161,32 @@ public final class AppTestSupport {
      * finishAction (e.g. "finish&payType=200"); the earlier pushes of the trip are dropped, the last one stays queued.
      */
     public static String finishedOrder(String finishAction) {
-        Map<String, String> order = new HashMap<>();
-        order.put("originLatitude", "" + LATITUDE);
-        order.put("originLongitude", "" + LONGITUDE);
-        order.put("originRef", "天府广场");
-        order.put("destLatitude", "30.660890");
-        order.put("destLongitude", "104.083870");
-        order.put("destRef", "春熙路");
-        order.put("orderType", "100");
-        order.put("callType", "200");
-        JsonObject reply = post("/taxi/doorder/createOrder.action", Tools.createRequestJsonObject(order));
-        String orderNumber = reply.getAsJsonObject("data").get("orderNumber").getAsString();
+        String orderNumber = newOrder();
         driver(orderNumber, "accept");
         driver(orderNumber, "arrive");
         driver(orderNumber, "destination");
         http("GET", "/stub/pushes.action?channelId=" + Tools.readFromConfig("channel_id"), null);
         driver(orderNumber, finishAction);
         return orderNumber;
+    }
+
+    /** An order of the stored login from 天府广场 to 春熙路, waiting for a driver. */
+    public static String newOrder() {
+        return api("doorder/createOrder", "originLatitude", "" + LATITUDE, "originLongitude", "" + LONGITUDE, "originRef", "天府广场",
+                "destLatitude", "30.660890", "destLongitude", "104.083870", "destRef", "春熙路", "orderType", "100", "callType", "200")
+                .getAsJsonObject().get("orderNumber").getAsString();
+    }
+
+    /** The fragment on top of the home page's stack. */
+    public static Fragment top(HomeActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
+    }
+
+    /** Clicks and lets the looper run (the debounced clicks come back on). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A call of the backend's API (path such as "doaccount/queryCustInfo") as the stored login; returns its data. */

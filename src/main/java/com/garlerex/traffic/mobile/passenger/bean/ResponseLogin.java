@@ -1,23 +1,8 @@
 package com.garlerex.traffic.mobile.passenger.bean;
 
-import java.io.Serializable;
-
 /**
- * The new session comes in BaseResponse.sessionCode.
+ * The same reply as ResponseCancelOrder: data.status "1" or "0". The new session comes in
+ * BaseResponse.sessionCode.
  */
-public class ResponseLogin extends BaseResponse implements Serializable {
-
-    private ResponseData data;
-
-    public ResponseData getData() {
-        return data;
-    }
-
-    public class ResponseData implements Serializable {
-        private String status;  //"1" 成功, "0" 失败
-
-        public String getStatus() {
-            return status;
-        }
-    }
+public class ResponseLogin extends ResponseCancelOrder {
 }

@@ -1,20 +1,7 @@
 package com.garlerex.traffic.mobile.passenger.bean;
 
-import java.io.Serializable;
-
-public class ResponseRecordLost extends BaseResponse implements Serializable {
-
-    private ResponseData data;
-
-    public ResponseData getData() {
-        return data;
-    }
-
-    public class ResponseData implements Serializable {
-        private String status;  //"1" 成功, "0" 失败
-
-        public String getStatus() {
-            return status;
-        }
-    }
+/**
+ * The same reply as ResponseCancelOrder: data.status "1" or "0".
+ */
+public class ResponseRecordLost extends ResponseCancelOrder {
 }

@@ -74,10 +74,7 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
                 super.onResponse(response, retrofit);
                 if (response.isSuccess() && response.body().isEnableRun()) {
                     mCouponList.clear();
-                    // data 为 null 时按空列表显示
-                    if (response.body().getData() != null) {
-                        mCouponList.addAll(response.body().getData());
-                    }
+                    mCouponList.addAll(response.body().getData());
                     mCouponAdapter.notifyDataSetChanged();
                 }
             }
@@ -88,9 +85,6 @@ public class MyCouponFragment extends BaseFragment implements View.OnClickListen
      * "yyyy-MM-dd'T'HH:mm:ss" -> "yyyy-MM-dd HH:mm:ss"，格式不符时原样显示
      */
     private String formatDate(String date) {
-        if (date == null) {
-            return "";
-        }
         try {
             return dataTimeFormatOut.format(dataTimeFormatIn.parse(date));
         } catch (ParseException e) {

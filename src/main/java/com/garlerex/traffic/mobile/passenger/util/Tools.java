@@ -1,6 +1,5 @@
 package com.garlerex.traffic.mobile.passenger.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,7 +18,6 @@ import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.common.utils.LoggerUtils;
 import com.google.gson.JsonObject;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -175,11 +173,7 @@ public class Tools {
      * Opens the dialer with the number
      */
     public static void callPhone(Context context, String number) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
 
     /**
@@ -209,11 +203,8 @@ public class Tools {
             LoggerUtils.i(TAG, destPath + " exists, not copied");
             return;
         }
-        InputStream is = null;
-        OutputStream os = null;
-        try {
-            is = MyApplication.getInstance().getAssets().open(assetName);
-            os = new FileOutputStream(file);
+        try (InputStream is = MyApplication.getInstance().getAssets().open(assetName);
+             OutputStream os = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int len;
             while ((len = is.read(buffer)) != -1) {
@@ -221,19 +212,6 @@ public class Tools {
             }
         } catch (IOException e) {
             LoggerUtils.e(TAG, "copy " + assetName + " to " + destPath + " failed: " + e);
-        } finally {
-            closeQuietly(is);
-            closeQuietly(os);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                LoggerUtils.e(TAG, "close: " + e);
-            }
         }
     }
 }

@@ -8,8 +8,6 @@ import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +26,7 @@ public class HomeActivityAutoLoginTest {
         AppTestSupport.storeLogin(mobile, "");
         String session = Tools.readFromConfig("session_code");
         // 后台上一个仍在等司机的订单
-        Map<String, String> order = new HashMap<>();
-        order.put("originLatitude", "" + AppTestSupport.LATITUDE);
-        order.put("originLongitude", "" + AppTestSupport.LONGITUDE);
-        order.put("originRef", "天府广场");
-        order.put("destLatitude", "30.660890");
-        order.put("destLongitude", "104.083870");
-        order.put("destRef", "春熙路");
-        order.put("orderType", "100");
-        order.put("callType", "200");
-        String orderNumber = AppTestSupport.post("/taxi/doorder/createOrder.action", Tools.createRequestJsonObject(order)).getAsJsonObject("data").get("orderNumber").getAsString();
+        String orderNumber = AppTestSupport.newOrder();
         AppTestSupport.post("/stub/version.action?appVersion=2", new JsonObject());
         try {
             HomeActivity activity = AppTestSupport.launchHome();

@@ -1,7 +1,6 @@
 package com.garlerex.traffic.mobile.passenger.fragment;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 
 import com.garlerex.traffic.mobile.passenger.AppTestSupport;
@@ -16,20 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateFragmentTest {
-
-    private static Fragment top(HomeActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
-    }
 
     private static JsonObject order(String orderNumber) {
         Map<String, String> query = new HashMap<>();

@@ -1,6 +1,5 @@
 package com.garlerex.traffic.mobile.passenger.fragment;
 
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -104,11 +104,6 @@ public class LocationChooseFragmentTest {
         activity.findViewById(id).performClick();
         AppTestSupport.waitUntil("the place list", () -> top(activity) instanceof LocationChooseFragment && top(activity).getView() != null);
         return (LocationChooseFragment) top(activity);
-    }
-
-    static Fragment top(HomeActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 
     static LocationChooseFragment type(LocationChooseFragment fragment, String text) {

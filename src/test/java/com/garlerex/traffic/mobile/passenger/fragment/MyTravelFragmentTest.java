@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.click;
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +35,7 @@ public class MyTravelFragmentTest {
     @Test
     public void myTripsListDetailComplaintAndLostItem() throws Exception {
         AppTestSupport.storeLogin("13700001601", "cid-1601");
-        String cancelled = newOrder();
+        String cancelled = AppTestSupport.newOrder();
         AppTestSupport.api("doorder/cancelOrder", "orderNumber", cancelled, "actionType", "10");
         String finished = AppTestSupport.finishedOrder("finish&payType=100");
         AppTestSupport.api("doorder/judgeOrder", "orderNumber", finished, "rating", "4");
@@ -110,12 +112,6 @@ public class MyTravelFragmentTest {
         assertEquals("", record(orderNumber, "recordlost"));
     }
 
-    private static String newOrder() {
-        return AppTestSupport.api("doorder/createOrder", "originLatitude", "30.663420", "originLongitude", "104.072330",
-                "originRef", "天府广场", "destLatitude", "30.660890", "destLongitude", "104.083870", "destRef", "春熙路")
-                .getAsJsonObject().get("orderNumber").getAsString();
-    }
-
     private static String record(String orderNumber, String key) {
         return AppTestSupport.api("dorecord/getRecord", "orderNumber", orderNumber).getAsJsonObject().get(key).getAsString();
     }
@@ -147,15 +143,5 @@ public class MyTravelFragmentTest {
         Field count = RatingBar.class.getDeclaredField("mStarCount");
         count.setAccessible(true);
         return count.getInt(bar);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment top(HomeActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 }

@@ -1,7 +1,5 @@
 package com.garlerex.traffic.mobile.passenger.fragment;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.click;
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Wallet, my balance, my coupons, FAQ; message center. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +73,5 @@ public class MyWalletFragmentTest {
         click(activity.findViewById(R.id.img_main_useravatar));
         click(top(activity).getView().findViewById(row));
         return activity;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment top(HomeActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 }

@@ -2,7 +2,6 @@ package com.garlerex.traffic.mobile.passenger.fragment;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 
 import com.garlerex.traffic.mobile.passenger.AppTestSupport;
 import com.garlerex.traffic.mobile.passenger.R;
@@ -21,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +31,6 @@ public class PayFragmentTest {
 
     private HomeActivity mActivity;
     private String mOrderNumber;
-
-    private static Fragment top(HomeActivity activity) {
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
-    }
 
     private static String orderStatus(String orderNumber) {
         Map<String, String> query = new HashMap<>();

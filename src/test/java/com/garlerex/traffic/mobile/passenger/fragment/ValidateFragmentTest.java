@@ -1,6 +1,5 @@
 package com.garlerex.traffic.mobile.passenger.fragment;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValidateFragmentTest {
@@ -70,10 +69,6 @@ public class ValidateFragmentTest {
     }
 
     /** A tap; Butter Knife's debouncing takes the next tap only after the looper ran. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void assertToast(HomeActivity activity, int text) {
         assertEquals(activity.getString(text), ShadowToast.getTextOfLatestToast());

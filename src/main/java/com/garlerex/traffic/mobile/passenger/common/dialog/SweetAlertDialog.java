@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.garlerex.traffic.mobile.passenger.R;
 
 /**
- * 提示对话框: title, content, a spinner for PROGRESS_TYPE, confirm and cancel buttons. Setters may
+ * Alert dialog: title, content, a spinner for PROGRESS_TYPE, confirm and cancel buttons. Setters may
  * be called before or after show(); the type can change while the dialog is showing.
  * A button without a listener dismisses the dialog.
  */
@@ -46,7 +46,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * 进度条颜色
+     * The spinner's colour
      */
     public class ProgressHelper {
         private Integer mBarColor;
@@ -199,7 +199,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
                 mTitleTextView.setTextColor(Color.parseColor("#F08A24"));
                 break;
             default:
-                mTitleTextView.setTextColor(Color.parseColor("#333333"));
+                mTitleTextView.setTextColor(getContext().getResources().getColor(R.color.text_color_black));
                 break;
         }
     }

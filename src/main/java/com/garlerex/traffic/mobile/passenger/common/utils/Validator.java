@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
  * 格式校验
  */
 public class Validator {
-    // 手机号: 11 digits starting with 1
+    // 手机号：以 1 开头的 11 位数字
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
     public static boolean isMobile(String mobile) {
