@@ -47,24 +47,16 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     public void addToMap() {
-        if (mBaiduMap == null || mRouteLine == null) {
-            return;
-        }
         removeFromMap();
-        LatLng start = getStartLocation();
-        LatLng terminal = getTerminalLocation();
         BitmapDescriptor startMarker = getStartMarker();
-        if (start != null && startMarker != null) {
-            mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions().position(start).icon(startMarker).zIndex(10)));
+        if (startMarker != null) {
+            mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions().position(mRouteLine.getStarting().getLocation()).icon(startMarker).zIndex(10)));
         }
         BitmapDescriptor terminalMarker = getTerminalMarker();
-        if (terminal != null && terminalMarker != null) {
-            mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions().position(terminal).icon(terminalMarker).zIndex(10)));
+        if (terminalMarker != null) {
+            mOverlayList.add(mBaiduMap.addOverlay(new MarkerOptions().position(mRouteLine.getTerminal().getLocation()).icon(terminalMarker).zIndex(10)));
         }
-        List<LatLng> points = getRoutePoints();
-        if (points.size() >= 2) {
-            mOverlayList.add(mBaiduMap.addOverlay(new PolylineOptions().points(points).color(Color.argb(200, 58, 123, 236)).width(10)));
-        }
+        mOverlayList.add(mBaiduMap.addOverlay(new PolylineOptions().points(getRoutePoints()).color(Color.argb(200, 58, 123, 236)).width(10)));
     }
 
     public void removeFromMap() {
@@ -78,13 +70,7 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
      * Zooms the map so that the whole route is in view
      */
     public void zoomToSpan() {
-        if (mBaiduMap == null || mRouteLine == null) {
-            return;
-        }
         List<LatLng> points = getRoutePoints();
-        if (points.isEmpty()) {
-            return;
-        }
         double minLat = points.get(0).latitude, maxLat = minLat;
         double minLng = points.get(0).longitude, maxLng = minLng;
         for (LatLng point : points) {
@@ -109,33 +95,11 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
         return mOverlayList.contains(marker);
     }
 
-    private LatLng getStartLocation() {
-        return mRouteLine.getStarting() == null ? null : mRouteLine.getStarting().getLocation();
-    }
-
-    private LatLng getTerminalLocation() {
-        return mRouteLine.getTerminal() == null ? null : mRouteLine.getTerminal().getLocation();
-    }
-
-    // the steps' way points, or start and terminal when the line has none
+    // the steps' way points
     private List<LatLng> getRoutePoints() {
         List<LatLng> points = new ArrayList<>();
-        if (mRouteLine.getAllStep() != null) {
-            for (DrivingRouteLine.DrivingStep step : mRouteLine.getAllStep()) {
-                if (step.getWayPoints() != null) {
-                    points.addAll(step.getWayPoints());
-                }
-            }
-        }
-        if (points.isEmpty()) {
-            LatLng start = getStartLocation();
-            LatLng terminal = getTerminalLocation();
-            if (start != null) {
-                points.add(start);
-            }
-            if (terminal != null) {
-                points.add(terminal);
-            }
+        for (DrivingRouteLine.DrivingStep step : mRouteLine.getAllStep()) {
+            points.addAll(step.getWayPoints());
         }
         return points;
     }
