@@ -3,7 +3,6 @@ package com.garlerex.traffic.mobile.passenger.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static com.garlerex.traffic.mobile.passenger.AppTestSupport.click;
 import static com.garlerex.traffic.mobile.passenger.AppTestSupport.shownTexts;
 import static com.garlerex.traffic.mobile.passenger.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -112,15 +112,15 @@ public class HomeActivityTripTest {
         String first = callTaxiAndAccept(activity, "cid-cancel-trip");
         CancelTravelFragment cancel = openCancelPage(activity);
         // 爽约规则
-        tap(cancel.getView().findViewById(R.id.txt_topbar_special));
+        click(cancel.getView().findViewById(R.id.txt_topbar_special));
         AnswerFragment answer = waitTop(activity, AnswerFragment.class);
         assertTrue(shownTexts(answer.getView()).containsAll(List.of(activity.getString(R.string.miss_rules), activity.getString(R.string.answer_cancel_rules))));
-        tap(answer.getView().findViewById(R.id.txt_topbar_back));
+        click(answer.getView().findViewById(R.id.txt_topbar_back));
         waitTop(activity, CancelTravelFragment.class);
         waitUntil("the GPS session", () -> field(messageService(), "reportGPSSession") != null);
         // 预设原因
-        tap(cancel.getView().findViewById(R.id.txt_canceltravel_reason_2));
-        tap(cancel.getView().findViewById(R.id.txt_canceltravel_submit));
+        click(cancel.getView().findViewById(R.id.txt_canceltravel_reason_2));
+        click(cancel.getView().findViewById(R.id.txt_canceltravel_submit));
         waitUntil("the reset", () -> activity.getmOrderNumber().isEmpty() && activity.getSupportFragmentManager().getFragments().isEmpty());
         assertOrder(first, "802", activity.getString(R.string.cancel_travel_raseion2));
         assertEquals("", ((TextView) activity.findViewById(R.id.txt_main_destination)).getText().toString());
@@ -130,9 +130,9 @@ public class HomeActivityTripTest {
         // 自己填写的原因优先
         String second = callTaxiAndAccept(activity, "cid-cancel-trip");
         cancel = openCancelPage(activity);
-        tap(cancel.getView().findViewById(R.id.txt_canceltravel_reason_3));
+        click(cancel.getView().findViewById(R.id.txt_canceltravel_reason_3));
         ((EditText) cancel.getView().findViewById(R.id.edit_canceltravel_reason_other)).setText("临时有事");
-        tap(cancel.getView().findViewById(R.id.txt_canceltravel_submit));
+        click(cancel.getView().findViewById(R.id.txt_canceltravel_submit));
         waitUntil("the reset", () -> activity.getmOrderNumber().isEmpty());
         assertOrder(second, "802", "临时有事");
     }
@@ -181,19 +181,19 @@ public class HomeActivityTripTest {
         String mobile = pushData(AppTestSupport.driver(order, "accept")).get("driverMobile").getAsString();
         AppTestSupport.deliverPushes("cid-dial");
         TakeTaxiProcessFragment card = waitTop(activity, TakeTaxiProcessFragment.class);
-        tap(card.getView().findViewById(R.id.layout_taketaxiprocess_call_driver));
+        click(card.getView().findViewById(R.id.layout_taketaxiprocess_call_driver));
         assertDials(dialog(activity.getString(R.string.call_phone_title)), "确定要拨打" + mobile + "吗？", mobile);
 
         // 我的行程 -> 最近一单的详细
         activity.changeFragment(FragmentType.MyTravel, null);
         ListView list = waitTop(activity, MyTravelFragment.class).getView().findViewById(R.id.listview_order);
         waitUntil("my trips", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_mytravel_order_detail));
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_mytravel_order_detail));
         View detail = waitTop(activity, TravelDetailFragment.class).getView();
         waitUntil("the trip detail", () -> ((TextView) detail.findViewById(R.id.txt_traveldetail_driver_plate)).getText().length() > 0);
-        tap(detail.findViewById(R.id.txt_traveldetail_call_driver_phone));
+        click(detail.findViewById(R.id.txt_traveldetail_call_driver_phone));
         assertDials(dialog(activity.getString(R.string.call_phone_title)), "确定要拨打" + mobile + "吗？", mobile);
-        tap(detail.findViewById(R.id.layout_traveldetail_call));
+        click(detail.findViewById(R.id.layout_traveldetail_call));
         assertDials(dialog(activity.getString(R.string.call_phone_title)), "确定要拨打" + activity.getString(R.string.call_phone_notice) + "吗？", activity.getString(R.string.service_phone));
         // 放出出租车给其他测试
         AppTestSupport.driver(order, "cancel&comment=test");
@@ -209,7 +209,7 @@ public class HomeActivityTripTest {
         bundle.putDouble("longitude", DEST_LNG);
         bundle.putString("location_name", "春熙路");
         activity.onFragmentBack(FragmentType.LocationChoose, bundle);
-        tap(activity.findViewById(R.id.txt_main_calltaxi));
+        click(activity.findViewById(R.id.txt_main_calltaxi));
         waitUntil("the order", () -> !activity.getmOrderNumber().isEmpty());
         assertEquals(activity.getString(R.string.waiting_for_reply), title(activity));
         return activity.getmOrderNumber();
@@ -226,7 +226,7 @@ public class HomeActivityTripTest {
     private static CancelTravelFragment openCancelPage(HomeActivity activity) {
         TextView special = activity.findViewById(R.id.txt_main_special);
         assertEquals(activity.getString(R.string.cancel_call_taxi), special.getText().toString());
-        tap(special);
+        click(special);
         return waitTop(activity, CancelTravelFragment.class);
     }
 
@@ -271,14 +271,8 @@ public class HomeActivityTripTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** 一次点击; 两次点击之间主线程要转一下 (Butter Knife 的防连点) */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirm(Dialog dialog) {
-        tap(dialog.findViewById(R.id.btn_sweetalert_confirm));
+        click(dialog.findViewById(R.id.btn_sweetalert_confirm));
         waitUntil("the dialog closed", () -> !dialog.isShowing());
     }
 
