@@ -348,6 +348,14 @@ public class StubBackend {
         if (req.has("signDesc")) {
             a.signDesc = str(req, "signDesc");
         }
+        if (req.has("mobile") && !str(req, "mobile").equals(a.mobile)) {
+            sStore.accounts.remove(a.mobile);
+            for (Order o : sStore.ordersOf(a.mobile)) {
+                o.mobile = str(req, "mobile");
+            }
+            a.mobile = str(req, "mobile");
+            sStore.accounts.put(a.mobile, a);
+        }
         return ok(a, status("1"));
     }
 

@@ -55,9 +55,16 @@ public final class AppTestSupport {
     }
 
     public static HomeActivity launchHome() {
+        return launchHome(true);
+    }
+
+    /** located: the phone has a GPS fix at 天府广场; else none yet. */
+    public static HomeActivity launchHome(boolean located) {
         settle();
         StubBackend.start();
-        setDeviceLocation(LATITUDE, LONGITUDE);
+        if (located) {
+            setDeviceLocation(LATITUDE, LONGITUDE);
+        }
         // Butter Knife's click debounce is static: an earlier test that ended right after a click leaves it off
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -187,6 +194,14 @@ public final class AppTestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks and runs the main looper only until the condition holds, e.g. the page it opens is on top, not while it slides in. */
+    public static void clickUntil(View view, BooleanSupplier condition) {
+        view.performClick();
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** A call of the backend's API (path such as "doaccount/queryCustInfo") as the stored login; returns its data. */

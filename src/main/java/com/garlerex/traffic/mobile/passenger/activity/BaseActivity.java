@@ -512,8 +512,7 @@ public class BaseActivity extends FragmentActivity implements SpeechSynthesizerL
         try {
             downloadFile(fileName);
         } catch (Exception ex) {
-            mSweetAlertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
-            mSweetAlertDialog.setContentText("下载失败");
+            mHandler.sendEmptyMessage(3);// the dialog changes on the main thread
         }
     }
 

@@ -728,6 +728,9 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 showDriverMessageInforWindow();
                 break;
             case R.id.img_home_find_myself:
+                if (mMyPointBDLocation == null) {// no location fix yet
+                    break;
+                }
                 findMySelf(new LatLng(mMyPointBDLocation.getLatitude(), mMyPointBDLocation.getLongitude()));
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -773,7 +776,9 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 resetOriginalView();
                 break;
             case UserCenter:
-                ImageLoader.getInstance().displayImage("http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/" + mUserInformation.getPic(), avatarImageView);
+                if (mUserInformation != null) {
+                    ImageLoader.getInstance().displayImage("http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/" + mUserInformation.getPic(), avatarImageView);
+                }
                 loadNewUserAvatar(false, null);
                 break;
             case LocationChoose:
@@ -854,11 +859,15 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             mTimer.cancel();
         }
         specialButton.setVisibility(View.GONE);
-        departureTextView.setText(mMyPointBDLocation.getLocationDescribe().replace(mMyPointBDLocation.getCity(), "").replace(mMyPointBDLocation.getDistrict(), "").replace(mMyPointBDLocation.getProvince(), ""));
+        if (mMyPointBDLocation != null && mMyPointBDLocation.getLocationDescribe() != null) {
+            departureTextView.setText(mMyPointBDLocation.getLocationDescribe().replace(mMyPointBDLocation.getCity(), "").replace(mMyPointBDLocation.getDistrict(), "").replace(mMyPointBDLocation.getProvince(), ""));
+        }
         destinationTextView.setText("");
         imgStartMark.setVisibility(View.VISIBLE);
         priceText.setText("" + String.format(getString(R.string.price), 0));
-        moveLatLngToMapCenter(new LatLng(mMyPointBDLocation.getLatitude(), mMyPointBDLocation.getLongitude()));
+        if (mMyPointBDLocation != null) {
+            moveLatLngToMapCenter(new LatLng(mMyPointBDLocation.getLatitude(), mMyPointBDLocation.getLongitude()));
+        }
     }
 
     /**
@@ -954,6 +963,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             mDriverRoute.removeFromMap();
         }
         DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap, type);
+        this.mDriverRoute = overlay;
         mBaiduMap.setOnMarkerClickListener(overlay);
         if (mDrivingRouteResult.getRouteLines() != null) {
             overlay.setData(mDrivingRouteResult.getRouteLines().get(0));

@@ -201,6 +201,9 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Response<ResponseComplain> response, Retrofit retrofit) {
                 super.onResponse(response, retrofit);
+                if (!isAdded()) {// the page was closed before the reply
+                    return;
+                }
                 if (response.isSuccess() && response.body().isEnableRun()) {
                     // Status "0" keeps the form open so the user can try again. Any other status
                     // counts as success and leaves the screen. Responses that fail either outer

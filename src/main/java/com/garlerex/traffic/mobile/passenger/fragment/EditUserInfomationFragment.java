@@ -55,7 +55,11 @@ public class EditUserInfomationFragment extends BaseFragment implements View.OnC
         if (getArguments() != null) {
             defaultValue = getArguments().getString("defaultValue", "");
             title = getArguments().getString("title", "");
-            // Read once from the host. Later edits call setters on this object directly.
+            // Read once from the host (an empty one is shared when no profile has arrived yet). Later
+            // edits call setters on this object directly.
+            if (((HomeActivity) getActivity()).getmUserInformation() == null) {
+                ((HomeActivity) getActivity()).setmUserInformation(new ResponseUserInformation().new ResponseData());
+            }
             mUserInformation = ((HomeActivity) getActivity()).getmUserInformation();
         }
     }
@@ -245,14 +249,14 @@ public class EditUserInfomationFragment extends BaseFragment implements View.OnC
      * 更改用户信息
      */
     public void api_UpdateUserInformation() {
-        // The sent fields are pic, custDispName, gender, age and signDesc; mobile is not among
-        // them.
+        // The sent fields are pic, custDispName, gender, age, signDesc and mobile.
         Map<String, String> requesMap = new HashMap<String, String>();
         requesMap.put("pic", mUserInformation.getPic());
         requesMap.put("custDispName", mUserInformation.getCustDispName());
         requesMap.put("gender", mUserInformation.getGender());
         requesMap.put("age", mUserInformation.getAge());
         requesMap.put("signDesc", mUserInformation.getSignDesc());
+        requesMap.put("mobile", mUserInformation.getMobile());
         Call<ResponseUpdateCustInfomation> response_updateUserInformation = APIManager.getInstance().updateCustInfomation(Tools.createRequestJsonObject(requesMap));
         response_updateUserInformation
                 .enqueue(new MyHttpCallBack<ResponseUpdateCustInfomation>(getActivity()) {

@@ -171,7 +171,9 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                api_QueryOrderDetail();
+                if (isAdded()) {// not when the page was closed within the delay
+                    api_QueryOrderDetail();
+                }
             }
         }, 500);
         evaluateRating.setOnRatingChangeListener(this);// 设置监听
@@ -221,6 +223,9 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Response<ResponseJudgeOrder> response, Retrofit retrofit) {
                 super.onResponse(response, retrofit);
+                if (!isAdded()) {// the page was closed before the reply
+                    return;
+                }
                 // If isSuccess or isEnableRun is false, nothing happens here beyond
                 // MyHttpCallBack's own handling.
                 if (response.isSuccess() && response.body().isEnableRun()) {
@@ -245,6 +250,9 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Response<ResponseQueryOrderDetail> response, Retrofit retrofit) {
                 super.onResponse(response, retrofit);
+                if (!isAdded()) {// the page was closed before the reply
+                    return;
+                }
                 if (response.isSuccess() && response.body().isEnableRun()) {
                     // Assigned before initDetail because the price branch there reads this field,
                     // not its argument.

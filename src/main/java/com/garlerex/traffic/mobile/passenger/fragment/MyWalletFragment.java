@@ -49,7 +49,9 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
         rootView.setOnClickListener(this);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                initView();
+                if (isAdded()) {// not when the page was closed within the delay
+                    initView();
+                }
             }
         }, 500);
         return rootView;
@@ -61,6 +63,9 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Response<ResponseMyWallet> response, Retrofit retrofit) {
                 super.onResponse(response, retrofit);
+                if (!isAdded()) {// the page was closed before the reply
+                    return;
+                }
                 if (response.isSuccess()) {
                     if (response.body().isEnableRun()) {
                         myWallet=response.body().getData();

@@ -117,8 +117,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,Pa
         }
         arriveTimeText.setText(payOrder.getData().getArriveTime());
 
-        DecimalFormat df1 = new DecimalFormat("#.00");
-        speedText.setText(df1.format((Double.valueOf(payOrder.getData().getDistance())/1000)/(Double.valueOf(payOrder.getData().getCostTime())/3600))+"公里/小时");
+        if (payOrder.getData().getDistance()!=null && payOrder.getData().getCostTime()!=null) {
+            DecimalFormat df1 = new DecimalFormat("#.00");
+            speedText.setText(df1.format((Double.valueOf(payOrder.getData().getDistance())/1000)/(Double.valueOf(payOrder.getData().getCostTime())/3600))+"公里/小时");
+        }
     }
 
     @OnClick({R.id.txt_topbar_back, R.id.txt_pay_submit,R.id.layout_pay_wechatpay,
@@ -224,7 +226,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,Pa
             sumPrice=sumPrice+Double.valueOf(queryUserBalance.getData().getBalance());
             if(sumPrice>=Double.valueOf(payOrder.getData().getOrderPrice())){
                 payTypeAndAmount="5";
-                balance=String.valueOf(Double.valueOf(payOrder.getData().getOrderPrice())-Double.valueOf(queryUserBalance.getData().getCoupon()));
+                balance=String.valueOf(Math.round((Double.valueOf(payOrder.getData().getOrderPrice())-Double.valueOf(coupon))*100)/100.0);
                 return PayTypeAndAmountString.append("1#"+balance).toString();
             }else{
                 balance=queryUserBalance.getData().getBalance();
@@ -236,7 +238,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,Pa
             onlinePay="0";
             return PayTypeAndAmountString.toString();
         }else{
-            onlinePay=String.valueOf(Double.valueOf(payOrder.getData().getOrderPrice())-sumPrice);
+            onlinePay=String.valueOf(Math.round((Double.valueOf(payOrder.getData().getOrderPrice())-sumPrice)*100)/100.0);
             PayTypeAndAmountString.append(payTypeAndAmount+"#"+onlinePay);
             return PayTypeAndAmountString.toString();
         }

@@ -114,6 +114,9 @@ public class SettingFragment  extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Response<ResponseCheckAppVersion> response, Retrofit retrofit) {
                 super.onResponse(response, retrofit);
+                if (!isAdded()) {// the page was closed before the reply
+                    return;
+                }
                 // The body is read only when the HTTP call succeeded and isEnableRun() is true;
                 // otherwise nothing is shown here beyond what super.onResponse does.
                 if (response.isSuccess() && response.body().isEnableRun()) {

@@ -124,7 +124,8 @@ public class TakeTaxiProcessFragment extends BaseFragment implements View.OnClic
                 driverRating.setStar(Float.valueOf(mDriverData.getDriverRating()));
             isShow = true;
             handler = new Handler();
-            // This global flag is true while the page is shown and is cleared in onPause.
+            // This global flag is true while the page is shown; onPause clears it and onResume sets
+            // it again.
             Constants.TakeTaxiProcessIsShow = true;
             // The avatar URL is built from the SERVER_HOSTNAME string resource and the driver's
             // picture path.
@@ -177,6 +178,14 @@ public class TakeTaxiProcessFragment extends BaseFragment implements View.OnClic
         }
     }
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mDriverData != null) {
+            Constants.TakeTaxiProcessIsShow = true;
+        }
+    }
 
     @Override
     public void onPause() {

@@ -100,7 +100,9 @@ public class TravelDetailFragment extends BaseFragment implements View.OnClickLi
         // run, so the bound views are set when initData first uses them.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                initData();
+                if (isAdded()) {// not when the page was closed within the delay
+                    initData();
+                }
             }
         }, 500);
         return rootView;
@@ -117,6 +119,9 @@ public class TravelDetailFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(Response<ResponseQueryOrderDetail> response, Retrofit retrofit) {
                 super.onResponse(response, retrofit);
+                if (!isAdded()) {// the page was closed before the reply
+                    return;
+                }
                 // A failed or disabled response leaves the argument data and the initial view
                 // state untouched.
                 if (response.isSuccess() && response.body().isEnableRun()) {

@@ -60,11 +60,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         HomeActivity.mUserCenterChangedListener = this;
         userMobileTextView.setText(Tools.readFromConfig("mobile"));
         // The URL is the host string resource, then port 9090, then the picture path; for example,
-        // pic "a.jpg" ends the URL in ":9090/a.jpg". The activity must be a HomeActivity whose
-        // user information is already loaded.
-        ImageLoader.getInstance().displayImage(
-                "http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/"
-                        + ((HomeActivity) getActivity()).getmUserInformation().getPic(), avatarImageView);
+        // pic "a.jpg" ends the URL in ":9090/a.jpg". The activity must be a HomeActivity; with
+        // no user information loaded yet the avatar keeps its placeholder.
+        if (((HomeActivity) getActivity()).getmUserInformation() != null) {
+            ImageLoader.getInstance().displayImage(
+                    "http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/"
+                            + ((HomeActivity) getActivity()).getmUserInformation().getPic(), avatarImageView);
+        }
     }
 
     @Override
@@ -108,9 +110,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void userInforChanged(ResponseUserInformation.ResponseData userInformation) {
-        ImageLoader.getInstance().displayImage(
-                "http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/"
-                        + ((HomeActivity) getActivity()).getmUserInformation().getPic(), avatarImageView);
+        if (((HomeActivity) getActivity()).getmUserInformation() != null) {
+            ImageLoader.getInstance().displayImage(
+                    "http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/"
+                            + ((HomeActivity) getActivity()).getmUserInformation().getPic(), avatarImageView);
+        }
     }
 
     @Override

@@ -59,7 +59,8 @@ public class UserInfomationFragment extends BaseFragment implements View.OnClick
     @Bind(R.id.img_userinformation_avatar)
     CircleImageView avatarImageView; // 头像
     /**
-     * Read once from HomeActivity in onCreate. Only a successful avatar upload changes it here.
+     * Read once from HomeActivity in onCreate, and again at an upload if it was null then. Only a
+     * successful avatar upload changes it here.
      */
     private ResponseUserInformation.ResponseData mUserInformation; // 缓存最新用户资料，退出时候回调
 
@@ -207,6 +208,14 @@ public class UserInfomationFragment extends BaseFragment implements View.OnClick
                 // entry's path is used.
                 if (response.isSuccess() == true && response.body().isEnableRun() == true
                         && response.body().getData() != null && !response.body().getData().isEmpty()) {
+                    // The page may have opened before the profile arrived: take the host's, or share
+                    // an empty one.
+                    if (mUserInformation == null) {
+                        if (((HomeActivity) getActivity()).getmUserInformation() == null) {
+                            ((HomeActivity) getActivity()).setmUserInformation(new ResponseUserInformation().new ResponseData());
+                        }
+                        mUserInformation = ((HomeActivity) getActivity()).getmUserInformation();
+                    }
                     // 缓存上传头像名称,共享至主界面
                     mUserInformation.setPic(response.body().getData().get(0).getPath());
                     // 请求参数

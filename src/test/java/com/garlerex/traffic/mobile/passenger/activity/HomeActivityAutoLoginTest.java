@@ -1,6 +1,7 @@
 package com.garlerex.traffic.mobile.passenger.activity;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garlerex.traffic.mobile.passenger.AppTestSupport;
@@ -43,6 +44,22 @@ public class HomeActivityAutoLoginTest {
         } finally {
             AppTestSupport.post("/stub/version.action?appVersion=1", new JsonObject());
         }
+    }
+
+    @Test
+    public void beforeTheFirstFixFindMyselfWaitsAndTheRestoredOrderCancels() {
+        AppTestSupport.storeLogin("13700004003", "");
+        String orderNumber = AppTestSupport.newOrder();
+        HomeActivity activity = AppTestSupport.launchHome(false);
+        AppTestSupport.click(activity.findViewById(R.id.img_home_find_myself));
+        AppTestSupport.waitUntil("the restore dialog", () -> dialog(activity, R.string.you_have_no_finished_order) != null);
+        dialog(activity, R.string.you_have_no_finished_order).findViewById(R.id.btn_sweetalert_confirm).performClick();
+        AppTestSupport.click(activity.findViewById(R.id.txt_main_special));
+        dialog(activity, R.string.cancel_travel).findViewById(R.id.btn_sweetalert_confirm).performClick();
+        AppTestSupport.waitUntil("the reset", () -> activity.getmOrderNumber().isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_main_topbar_normal).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.txt_main_departure)).getText().toString());
+        assertEquals("801", AppTestSupport.api("doorder/queryOrder", "orderNumber", orderNumber).getAsJsonObject().get("orderStatus").getAsString());
     }
 
     /** The shown dialog with this title, or null. */

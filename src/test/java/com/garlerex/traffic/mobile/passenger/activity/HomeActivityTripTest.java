@@ -1,6 +1,7 @@
 package com.garlerex.traffic.mobile.passenger.activity;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,8 @@ import com.garlerex.traffic.mobile.passenger.util.FragmentType;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,9 +94,18 @@ public class HomeActivityTripTest {
         // "4000" 的回答: 出租车驶向上车点, 标记随之移动
         waitUntil("the driver marker moved", () -> distance(((Marker) field(activity, "mDriverMarker")).getPosition()) < distance(taxi) - 1e-6);
 
+        // 离开应用再回来: 下一次推送换掉行程卡, 不叠上第二张
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+
         AppTestSupport.driver(order, "arrive");
         AppTestSupport.deliverPushes("cid-trip");
         waitUntil("the trip", () -> title(activity).equals(activity.getString(R.string.on_traveling)));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TakeTaxiProcessFragment).count());
         waitUntil("the route to the destination", () -> route(activity).getTerminal().getLocation().latitude == DEST_LAT);
         assertTrue(shownTexts(waitTop(activity, TakeTaxiProcessFragment.class).getView()).contains(activity.getString(R.string.message_progress)));
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static com.garlerex.traffic.mobile.passenger.AppTestSupport.click;
@@ -89,8 +90,14 @@ public class MyTravelFragmentTest {
         AppTestSupport.waitUntil("the lost item reported", () -> top(activity) == detail);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
-        // the trip's detail, opened again, shows both records
+        // a detail left while it opens, before its query is sent: nothing comes of it
         click(detail.backButton);
+        AppTestSupport.clickUntil(trips.orderListView.getChildAt(0).findViewById(R.id.layout_mytravel_order_detail), () -> top(activity) != trips);
+        click(((TravelDetailFragment) top(activity)).backButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(trips, top(activity));
+
+        // the trip's detail, opened again, shows both records
         TravelDetailFragment again = openDetail(activity, trips);
         AppTestSupport.waitUntil("the records", () -> again.lostLayout.getVisibility() == View.VISIBLE);
         assertEquals(List.of("故意绕路：绕了很远", "后排中间座位：黑色雨伞（联系电话 13912345678）"), texts(again.complainTextView, again.lostTextView));

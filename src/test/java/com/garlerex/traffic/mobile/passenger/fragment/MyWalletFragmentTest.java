@@ -1,5 +1,6 @@
 package com.garlerex.traffic.mobile.passenger.fragment;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.garlerex.traffic.mobile.passenger.AppTestSupport.click;
 import static com.garlerex.traffic.mobile.passenger.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Wallet, my balance, my coupons, FAQ; message center. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,18 @@ public class MyWalletFragmentTest {
         assertEquals("常见问题", ((TextView) answer.getView().findViewById(R.id.txt_topbar_title)).getText().toString());
         assertEquals(activity.getString(R.string.answer_wallet_faq),
                 ((TextView) answer.getView().findViewById(R.id.txt_answer_content)).getText().toString());
+    }
+
+    @Test
+    public void walletLeftWhileItOpensStaysClosed() {
+        AppTestSupport.storeLogin("13800138002", "cid-13800138002");
+        HomeActivity activity = AppTestSupport.launchHome();
+        AppTestSupport.waitUntil("the user information", () -> activity.getmUserInformation() != null);
+        click(activity.findViewById(R.id.img_main_useravatar));
+        AppTestSupport.clickUntil(top(activity).getView().findViewById(R.id.txt_usercenter_mywallet), () -> top(activity) instanceof MyWalletFragment);
+        click(top(activity).getView().findViewById(R.id.txt_topbar_back));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(top(activity) instanceof UserCenterFragment);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garlerex.traffic.mobile.passenger.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -13,9 +14,11 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,12 +95,27 @@ public class PayFragmentTest {
         assertEquals("500", orderStatus(mOrderNumber));
     }
 
+    @Test
+    public void aPayPushWithoutDistanceOrTimeOpensThePayPage() {
+        AppTestSupport.storeLogin("13512340714", "cid-pay-bare");
+        mActivity = AppTestSupport.launchHome();
+        Intent push = new Intent("com.igexin.sdk.action.stubpushappid");
+        push.putExtra("action", 10001);
+        push.putExtra("payload", "{\"custom_content\":{\"data\":{\"orderNumber\":\"N1\",\"orderPrice\":\"10\",\"type\":\"300029\"}}}".getBytes(StandardCharsets.UTF_8));
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10元", ((PayFragment) top(mActivity)).priceText.getText().toString());
+    }
+
     /** The split of a fare of 10 into coupon (2#amount#number), balance (1#amount) and the online rest (WeChat 4 at first). */
     @Test
     public void payTypeAndAmountSplitsTheFare() {
         assertEquals("2#15#C1,", split("15", "C1", "20"));
         assertEquals("2#5#C1,1#5.0", split("5", "C1", "20"));
         assertEquals("1#10.0", split("0", "", "12.5"));
+        assertEquals("1#10.0", split("", "", "12.5"));
+        assertEquals("2#8.8#C1,1#1.2", split("8.8", "C1", "5"));
+        assertEquals("2#8.8#C1,4#1.2", split("8.8", "C1", "0"));
         assertEquals("2#3#C1,1#4,4#3.0", split("3", "C1", "4"));
         assertEquals("2#3#C1,4#7.0", split("3", "C1", "0"));
         assertEquals("4#10.0", split("0", "", "0"));
