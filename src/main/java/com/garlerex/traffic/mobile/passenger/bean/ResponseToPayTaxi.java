@@ -20,7 +20,7 @@ public class ResponseToPayTaxi extends BaseResponse implements Serializable {
         this.data = data;
     }
 
-    public class PayData {
+    public class PayData implements Serializable {
 
         /**
          * Kept as a raw string. No set of values is defined in this class.

@@ -38,7 +38,7 @@ public class APIManager {
 
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request request = chain.request().newBuilder().addHeader("Content-Type", "application/json-rpc; charset=utf-8").build();
+                Request request = chain.request().newBuilder().header("Content-Type", "application/json-rpc; charset=utf-8").build();
                 return chain.proceed(request);
             }
         });

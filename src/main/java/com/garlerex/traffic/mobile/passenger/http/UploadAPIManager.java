@@ -31,6 +31,8 @@ public class UploadAPIManager {
     public UploadAPIManager() {
         // Okhttp
         OkHttpClient client = APIManager.provideOkHttpClient();
+        // APIManager's client already keeps its cache in the same folder; uploads need none
+        client.setCache(null);
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // 只记录请求行和响应行，不记录报文
         interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);

@@ -74,7 +74,7 @@ public class MyHttpCallBack<T> implements Callback<T> {
         if (response.isSuccess()) {
             if (((BaseResponse) response.body()).getRetCode().equals("-1")) {
                 ((BaseResponse) response.body()).setEnableRun(false);
-                if (((BaseResponse) response.body()).getErrors() != null
+                if (((BaseResponse) response.body()).getErrors() != null && !((BaseResponse) response.body()).getErrors().isEmpty()
                         && ((BaseResponse) response.body()).getErrors().get(0) != null) {
                     errorCode = ((com.garlerex.traffic.mobile.passenger.bean.Error) ((BaseResponse) response.body()).getErrors().get(0)).getCode();
                     switch (errorCode) {

@@ -32,6 +32,9 @@ public class MessageService extends Service {
     private IoSession reportGPSSession; // 上报GPS数据IoSession
     private IoSession taxiInforSession;
 
+    private NioSocketConnector reportGPSConnector; // 各会话的连接器，换新连接或服务销毁时释放
+    private NioSocketConnector taxiInforConnector;
+
     private DataHandler reportGPSHandler;
     private DataHandler taxiInforHandler;
 
@@ -66,14 +69,20 @@ public class MessageService extends Service {
             taxiInforSession.close(true);
             taxiInforSession = null;
         }
+        if (reportGPSConnector != null) {
+            reportGPSConnector.dispose();
+        }
+        if (taxiInforConnector != null) {
+            taxiInforConnector.dispose();
+        }
 
         super.onDestroy();
     }
 
     /**
-     * 创建mina对象
+     * 创建mina对象, 连上后发出 sendData
      */
-    public void createMina(final String type) {
+    public void createMina(final String type, final String sendData) {
 
         new Thread(new Runnable() {
             @Override
@@ -113,11 +122,23 @@ public class MessageService extends Service {
                 try {
                     if (type.equals("0") || type.equals("2")) {
                         taxiInforSession = future.getSession();
+                        if (taxiInforConnector != null) {
+                            taxiInforConnector.dispose();
+                        }
+                        taxiInforConnector = connector;
                     } else if (type.equals("1")) {
                         reportGPSSession = future.getSession();
+                        if (reportGPSConnector != null) {
+                            reportGPSConnector.dispose();
+                        }
+                        reportGPSConnector = connector;
+                    }
+                    if (!TextUtils.isEmpty(sendData)) {
+                        future.getSession().write(sendData);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    connector.dispose();
                 }
             }
         }).start();
@@ -139,7 +160,7 @@ public class MessageService extends Service {
                 if (type.equals("0") || type.equals("2")) {
                     // 如果连接已经断开，重新连接
                     if (taxiInforSession == null || (taxiInforSession != null && !taxiInforSession.isConnected())) {
-                        createMina(type);
+                        createMina(type, sendData);
                     }
 
                     if (taxiInforHandler != null) {
@@ -153,7 +174,7 @@ public class MessageService extends Service {
                 } else if (type.equals("1")) {
                     // 如果连接已经断开，重新连接
                     if (reportGPSSession == null || (reportGPSSession != null && !reportGPSSession.isConnected())) {
-                        createMina(type);
+                        createMina(type, sendData);
                     }
 
                     if (reportGPSSession != null

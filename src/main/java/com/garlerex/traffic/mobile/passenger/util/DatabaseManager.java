@@ -95,15 +95,15 @@ public class DatabaseManager {
         if (mCursor.moveToFirst()) {
 
             do {
-                if (mCursor.getString(mCursor.getColumnIndex("type")).equals("0")) {
+                if ("0".equals(mCursor.getString(mCursor.getColumnIndex("type")))) {
                     favoriteAddressList.add(0, new SuggestAddress(mCursor.getString(mCursor
                             .getColumnIndex("uid")), mCursor.getString(mCursor
                             .getColumnIndex("name")), mCursor.getString(mCursor
                             .getColumnIndex("district")), mCursor.getString(mCursor
                             .getColumnIndex("latitude")), mCursor.getString(mCursor
                             .getColumnIndex("longitude")), mCursor.getString(mCursor
-                            .getColumnIndex("type")), mCursor.getString(mCursor
-                            .getColumnIndex("type")).equals("0")));
+                            .getColumnIndex("type")), "0".equals(mCursor.getString(mCursor
+                            .getColumnIndex("type")))));
                     // Counts the type-"0" rows, so later rows are inserted right after that block.
                     fravoriteIndex++;
                 } else {
@@ -113,8 +113,8 @@ public class DatabaseManager {
                             .getColumnIndex("district")), mCursor.getString(mCursor
                             .getColumnIndex("latitude")), mCursor.getString(mCursor
                             .getColumnIndex("longitude")), mCursor.getString(mCursor
-                            .getColumnIndex("type")), mCursor.getString(mCursor
-                            .getColumnIndex("type")).equals("0")));
+                            .getColumnIndex("type")), "0".equals(mCursor.getString(mCursor
+                            .getColumnIndex("type")))));
                 }
 
 

@@ -167,6 +167,7 @@ public class SwitchView extends View
 
         // Two semicircles of diameter sBottom at each end form the stadium track.
         RectF sRectF = new RectF(sLeft, sTop, sBottom, sBottom);
+        sPath.reset();
         sPath.arcTo(sRectF, 90, 180);
         sRectF.left = sRight - sBottom;
         sRectF.right = sRight;
@@ -448,6 +449,19 @@ public class SwitchView extends View
             super.writeToParcel(out, flags);
             out.writeInt(isOpened ? 1 : 0);
         }
+
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>()
+        {
+            public SavedState createFromParcel(Parcel in)
+            {
+                return new SavedState(in);
+            }
+
+            public SavedState[] newArray(int size)
+            {
+                return new SavedState[size];
+            }
+        };
     }
 
 }

@@ -5,7 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,5 +104,23 @@ public class SwitchViewTest {
         drawFrames(voiceSwitch);
         tap(voiceSwitch);
         assertFalse(voiceSwitch.isOpened());
+    }
+
+    @Test
+    public void anOffSwitchComesBackOffAfterTheProcessIsRestarted() {
+        Activity activity = Robolectric.buildActivity(ReadmeActivity.class).setup().get();
+        SwitchView voiceSwitch = new SwitchView(activity);
+        voiceSwitch.setId(1);
+        voiceSwitch.setOpened(false);
+        SparseArray<Parcelable> state = new SparseArray<>();
+        voiceSwitch.saveHierarchyState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSparseArray((SparseArray) state);
+        parcel.setDataPosition(0);
+        SwitchView restored = new SwitchView(activity);
+        restored.setId(1);
+        restored.setOpened(true);
+        restored.restoreHierarchyState(parcel.readSparseArray(SwitchView.class.getClassLoader()));
+        assertFalse(restored.isOpened());
     }
 }
