@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.garlerex.traffic.mobile.passenger.activity.HomeActivity;
 import com.garlerex.traffic.mobile.passenger.service.MessageService;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,22 +81,57 @@ public final class AppTestSupport {
         return activity;
     }
 
-    /**
-     * Replies to an earlier test's requests that were still under way land in this test's phone:
-     * let them land, then begin with no stored login (once a test).
-     */
+    /** Begins with no stored login (once a test). */
     private static void settle() {
         if (sSettled == RuntimeEnvironment.getApplication()) {
             return;
         }
         sSettled = RuntimeEnvironment.getApplication();
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         Tools.clearConfig();
+    }
+
+    /** The rule of each test class that starts the app: a test ends only once its replies are in (awaitReplies). */
+    public static TestRule awaitRepliesAfterEachTest() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                awaitReplies();
+            }
+        };
+    }
+
+    /**
+     * Runs the main looper, without moving its clock, until what the test started has come back: no thread of the
+     * HTTP client or the image loader at work, and nothing for the main looper to run for five turns (socket answers
+     * take a few milliseconds). Else a reply that lands after the test is handed to the next test's main looper.
+     */
+    public static void awaitReplies() {
+        long deadline = System.currentTimeMillis() + 20000;
+        for (int quietTurns = 0; quietTurns < 5; ) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("replies still coming");
+            }
+            boolean busy = poolThreadAtWork() || !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            quietTurns = busy ? 0 : quietTurns + 1;
+        }
+    }
+
+    /** OkHttp's call threads ("OkHttp Dispatcher", renamed to the URL while at work) and the image loader's; idle ones wait for a task. */
+    private static boolean poolThreadAtWork() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            boolean pool = name.startsWith("uil-pool-") || name.startsWith("OkHttp ") && !name.equals("OkHttp ConnectionPool");
+            if (pool && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getMethodName().equals("getTask"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void setDeviceLocation(double latitude, double longitude) {

@@ -13,7 +13,9 @@ import com.garlerex.traffic.mobile.passenger.common.dialog.SweetAlertDialog;
 import com.garlerex.traffic.mobile.passenger.fragment.LocationChooseFragmentTest;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +29,9 @@ import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityCallTaxiTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     @Test
     public void bothPointsShowTheFareThenCallingCreatesTheOrderAndTheWaitingTimer() {

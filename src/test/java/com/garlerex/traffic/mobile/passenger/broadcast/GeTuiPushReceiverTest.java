@@ -11,7 +11,9 @@ import com.garlerex.traffic.mobile.passenger.util.Constants;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,9 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeTuiPushReceiverTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     @Test
     public void clientIdIsStoredAndSentAtNextLogin() {

@@ -9,7 +9,9 @@ import com.garlerex.traffic.mobile.passenger.util.FragmentType;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateFragmentTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     private static JsonObject order(String orderNumber) {
         Map<String, String> query = new HashMap<>();

@@ -12,7 +12,9 @@ import com.garlerex.traffic.mobile.passenger.activity.HomeActivity;
 import com.garlerex.traffic.mobile.passenger.bean.SuggestAddress;
 import com.garlerex.traffic.mobile.passenger.util.DatabaseManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationChooseFragmentTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     @Test
     public void pickedPlacesReturnHomeAndAreSavedAndHeartedAsFavourites() {

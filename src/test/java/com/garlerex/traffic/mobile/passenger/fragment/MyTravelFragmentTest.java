@@ -14,7 +14,9 @@ import com.garlerex.traffic.mobile.passenger.util.FragmentType;
 import com.garlerex.traffic.mobile.passenger.widget.RatingBar;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyTravelFragmentTest {
 
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
+
     @Test
     public void myTripsListDetailComplaintAndLostItem() throws Exception {
         AppTestSupport.storeLogin("13700001601", "cid-1601");
@@ -46,7 +51,9 @@ public class MyTravelFragmentTest {
         click(activity.findViewById(R.id.img_main_useravatar));
         click(top(activity).getView().findViewById(R.id.txt_usercenter_mytravel));
         MyTravelFragment trips = (MyTravelFragment) top(activity);
-        AppTestSupport.waitUntil("my trips", () -> trips.orderListView.getChildCount() == 2 && trips.distanceCountTextView.getText().length() > 0);
+        AppTestSupport.waitUntil("my trips", () -> trips.orderListView.getChildCount() == 2);
+        // the counts come with the user information reply, sent with the list's query; the layout shows "0" before it
+        AppTestSupport.awaitReplies();
         JsonObject info = AppTestSupport.api("doaccount/queryCustInfo").getAsJsonObject();
         assertEquals("1", trips.orderCountTextView.getText().toString());
         assertEquals("" + (int) Double.parseDouble(info.get("mileage").getAsString()), trips.distanceCountTextView.getText().toString());

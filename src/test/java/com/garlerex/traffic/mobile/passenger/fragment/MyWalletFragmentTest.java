@@ -9,7 +9,9 @@ import com.garlerex.traffic.mobile.passenger.AppTestSupport;
 import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.activity.HomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Wallet, my balance, my coupons, FAQ; message center. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletFragmentTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     @Test
     public void walletShowsTheAccountCashesOutTheBalanceListsCouponsAndAnswersTheFaq() {

@@ -11,7 +11,9 @@ import com.garlerex.traffic.mobile.passenger.bean.ResponseQueryUserBalance;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.google.gson.Gson;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayFragmentTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     private HomeActivity mActivity;
     private String mOrderNumber;

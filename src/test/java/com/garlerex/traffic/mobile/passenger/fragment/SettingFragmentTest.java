@@ -16,7 +16,9 @@ import com.garlerex.traffic.mobile.passenger.common.dialog.SweetAlertDialog;
 import com.garlerex.traffic.mobile.passenger.util.DatabaseManager;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     private HomeActivity mActivity;
 

@@ -20,7 +20,9 @@ import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.activity.HomeActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** User center and share; profile, editor and avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     @Test
     public void avatarOpensUserCenterWhoseRowsOpenTheirPagesAndShareOpensTheSheet() throws Exception {
@@ -197,6 +202,6 @@ public class UserCenterFragmentTest {
     /** Lets the page's delayed loading run and its requests come back. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppTestSupport.waitUntil("the page's requests", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.awaitReplies();
     }
 }

@@ -10,7 +10,9 @@ import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.activity.HomeActivity;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValidateFragmentTest {
+
+    @Rule
+    public final TestRule awaitReplies = AppTestSupport.awaitRepliesAfterEachTest();
 
     @Test
     public void smsCodeLogsInAndBadInputStaysWithItsMessage() {
