@@ -193,8 +193,8 @@ public class CancelTravelFragment extends BaseFragment implements View.OnClickLi
                 .cancelOrder(Tools.createRequestJsonObject(requesMap))
                 .enqueue(new MyHttpCallBack<ResponseCancelOrder>(getActivity(), getActivity().getString(R.string.canceling_order)) {
                     @Override
-                    public void onResponse(Response<ResponseCancelOrder> response, Retrofit retrofit1) {
-                        super.onResponse(response, retrofit1);
+                    public void onResponse(Response<ResponseCancelOrder> response, Retrofit retrofit) {
+                        super.onResponse(response, retrofit);
                         // If the request fails or enableRun is false, nothing happens and the page
                         // stays open.
                         if (response.isSuccess()) {
@@ -202,7 +202,7 @@ public class CancelTravelFragment extends BaseFragment implements View.OnClickLi
 
                                 // Status "0" shows an error unless the first error code is
                                 // "011000", which closes the page like any other status does.
-                                if (response.body().getData().getStatus().equals("0")) {
+                                if (response.body().getData().getStatus().equals(Constants.STATUS_ERROR)) {
                                     // 错误码 011000 时同样关闭取消页面
                                     if (null != response.body().getErrors() && !response.body().getErrors().isEmpty() && null != response.body().getErrors().get(0) && response.body().getErrors().get(0).getCode().equals("011000")) {
                                         closeCancelDialog();

@@ -18,6 +18,7 @@ import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.bean.ResponseComplain;
 import com.garlerex.traffic.mobile.passenger.http.APIManager;
 import com.garlerex.traffic.mobile.passenger.listener.MyHttpCallBack;
+import com.garlerex.traffic.mobile.passenger.util.Constants;
 import com.garlerex.traffic.mobile.passenger.util.FragmentType;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 
@@ -64,9 +65,9 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
      * The bundle must not be null, because onCreate reads getArguments() without a check.
      */
     public static ComplainFragment newInstance(Bundle bundle) {
-        ComplainFragment addressMapFragment = new ComplainFragment();
-        addressMapFragment.setArguments(bundle);
-        return addressMapFragment;
+        ComplainFragment fragment = new ComplainFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -77,15 +78,15 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.fragment_complain, container, false);
-        ButterKnife.bind(this, convertView);
-        initTopBar(convertView, getString(R.string.complain));
+        View rootView = inflater.inflate(R.layout.fragment_complain, container, false);
+        ButterKnife.bind(this, rootView);
+        initTopBar(rootView, getString(R.string.complain));
         // A tap on the background goes to onClick, which hides the keyboard even when no case
         // matches the id.
-        convertView.setOnClickListener(this);
+        rootView.setOnClickListener(this);
         initView();
 
-        return convertView;
+        return rootView;
     }
 
     public void initView() {
@@ -208,7 +209,7 @@ public class ComplainFragment extends BaseFragment implements View.OnClickListen
                     // Status "0" keeps the form open so the user can try again. Any other status
                     // counts as success and leaves the screen. Responses that fail either outer
                     // check get no message here.
-                    if (response.body().getData().getStatus().equals("0"))
+                    if (response.body().getData().getStatus().equals(Constants.STATUS_ERROR))
                         Toast.makeText(getActivity(), R.string.complain_error, Toast.LENGTH_LONG).show();
                     else {
                         Toast.makeText(getActivity(), R.string.complan_success, Toast.LENGTH_LONG).show();

@@ -30,7 +30,6 @@ import com.garlerex.traffic.mobile.passenger.util.Tools;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit.Call;
 import retrofit.Response;
 import retrofit.Retrofit;
 
@@ -257,8 +256,7 @@ public class EditUserInfomationFragment extends BaseFragment implements View.OnC
         requesMap.put("age", mUserInformation.getAge());
         requesMap.put("signDesc", mUserInformation.getSignDesc());
         requesMap.put("mobile", mUserInformation.getMobile());
-        Call<ResponseUpdateCustInfomation> response_updateUserInformation = APIManager.getInstance().updateCustInfomation(Tools.createRequestJsonObject(requesMap));
-        response_updateUserInformation
+        APIManager.getInstance().updateCustInfomation(Tools.createRequestJsonObject(requesMap))
                 .enqueue(new MyHttpCallBack<ResponseUpdateCustInfomation>(getActivity()) {
                     @Override
                     public void onResponse(Response<ResponseUpdateCustInfomation> response, Retrofit retrofit) {

@@ -96,7 +96,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
      * onRatingChange keeps this in step with the bar. It starts at 5 to match setStar(5) in
      * initView, so an untouched bar submits 5 whether or not setStar fires the listener.
      */
-    private int mRatingBar = 5;// 默认星级
+    private int mRating = 5;// 默认星级
 
     private DriverData orderDetail;
 
@@ -106,7 +106,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
      * onCreate overwrites this. Only the exact value "100" shows the offline-payment text; a
      * missing "type" argument becomes "" and takes the price branch.
      */
-    private String payType = "100";
+    private String payType = Constants.PAY_OFFLINE;
 
     public static EvaluateFragment newInstance(Bundle bundle) {
         EvaluateFragment fragment = new EvaluateFragment();
@@ -154,7 +154,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         driverPlateNumberTextView.setText(mDriverData.getPlateNumber());
         // This branch depends on payType, not on mDriverData. The else branch reads orderDetail,
         // which must be assigned before this method runs.
-        if (payType.equals("100")) {
+        if (payType.equals(Constants.PAY_OFFLINE)) {
             priceTextView.setText(getActivity().getString(R.string.pay_offline));
         } else {
             priceTextView.setText(String.format(getString(R.string.order_price), orderDetail.getOrderPrice()));
@@ -218,7 +218,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
         Map<String, String> requesMap = new HashMap<>();
         requesMap.put("orderNumber", orderNumber);
         // The rating is sent as a decimal string, e.g. "4".
-        requesMap.put("rating", "" + mRatingBar);
+        requesMap.put("rating", "" + mRating);
         APIManager.getInstance().judgeOrder(Tools.createRequestJsonObject(requesMap)).enqueue(new MyHttpCallBack<ResponseJudgeOrder>(getActivity()) {
             @Override
             public void onResponse(Response<ResponseJudgeOrder> response, Retrofit retrofit) {
@@ -231,7 +231,7 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
                 if (response.isSuccess() && response.body().isEnableRun()) {
                     // Any status other than "0", including an unexpected one, counts as success
                     // and leaves this screen.
-                    if (!response.body().getData().getStatus().equals("0")) {// 评价成功
+                    if (!response.body().getData().getStatus().equals(Constants.STATUS_ERROR)) {// 评价成功
                         Toast.makeText(getActivity(), getString(R.string.evaluate_success), Toast.LENGTH_LONG).show();
                         ((HomeActivity) getActivity()).resetOriginalView();
                         mFragmentChangeListener.changeFragment(FragmentType.PopBack, null);
@@ -270,6 +270,6 @@ public class EvaluateFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRatingChange(int RatingCount) {
-        mRatingBar = RatingCount;
+        mRating = RatingCount;
     }
 }

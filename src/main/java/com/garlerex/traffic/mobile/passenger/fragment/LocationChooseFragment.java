@@ -28,6 +28,7 @@ import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.activity.HomeActivity;
 import com.garlerex.traffic.mobile.passenger.bean.SuggestAddress;
 import com.garlerex.traffic.mobile.passenger.common.view.ViewHolder;
+import com.garlerex.traffic.mobile.passenger.util.Constants;
 import com.garlerex.traffic.mobile.passenger.util.DatabaseManager;
 import com.garlerex.traffic.mobile.passenger.util.FragmentType;
 
@@ -153,7 +154,7 @@ public class LocationChooseFragment extends BaseFragment implements View.OnClick
                     mDatabaseManager.deleteFavorite(uid);
                 }
             }
-            suggestAddress.setType("1");
+            suggestAddress.setType(Constants.TYPE_CURRENT);
             mDatabaseManager.addFavorite(suggestAddress);// Do not change the state of heart
         }
         Bundle backBundle = new Bundle();
@@ -173,7 +174,7 @@ public class LocationChooseFragment extends BaseFragment implements View.OnClick
     public String findOutDeleteItemUid() {
         String tempUid = "";
         for (int index = favoriteAndCurrentAddressList.size() - 1; index >= 0; index--) {
-            if (favoriteAndCurrentAddressList.get(index).getType().equals("1")) {
+            if (favoriteAndCurrentAddressList.get(index).getType().equals(Constants.TYPE_CURRENT)) {
                 tempUid = favoriteAndCurrentAddressList.get(index).getUid();
                 break;
             } else {
@@ -221,7 +222,7 @@ public class LocationChooseFragment extends BaseFragment implements View.OnClick
                         suggestionInfo.district,// district
                         suggestionInfo.pt.latitude + "",
                         suggestionInfo.pt.longitude + "",
-                        "1",
+                        Constants.TYPE_CURRENT,
                         checkFavorite(suggestionInfo.uid)));
             }
         }
@@ -256,7 +257,7 @@ public class LocationChooseFragment extends BaseFragment implements View.OnClick
      */
     public boolean checkFavorite(String uid) {
         for (SuggestAddress favoriteAddress : favoriteAndCurrentAddressList) {
-            if (favoriteAddress.getUid().equals(uid) && favoriteAddress.getType().equals("0"))
+            if (favoriteAddress.getUid().equals(uid) && favoriteAddress.getType().equals(Constants.TYPE_FAVORITE))
                 return true;
         }
         return false;
@@ -315,7 +316,7 @@ public class LocationChooseFragment extends BaseFragment implements View.OnClick
                             mDatabaseManager.deleteFavorite(deleteUid);
                             favoriteButton.setImageResource(R.mipmap.icon_checkbox_heart_checked);
                             suggestAddress.setIsChecked(true);
-                            suggestAddress.setType("0");
+                            suggestAddress.setType(Constants.TYPE_FAVORITE);
                             mDatabaseManager.addFavorite(suggestAddress);
                         } else {
                             Toast.makeText(getActivity(), R.string.favorite_full, Toast.LENGTH_LONG).show();
@@ -323,7 +324,7 @@ public class LocationChooseFragment extends BaseFragment implements View.OnClick
                     } else {
                         favoriteButton.setImageResource(R.mipmap.icon_checkbox_heart_checked);
                         suggestAddress.setIsChecked(true);
-                        suggestAddress.setType("0");
+                        suggestAddress.setType(Constants.TYPE_FAVORITE);
                         mDatabaseManager.addFavorite(suggestAddress);
                     }
                     // Reloaded from the database so the size limit and checkFavorite see this

@@ -18,6 +18,7 @@ import com.garlerex.traffic.mobile.passenger.bean.ResponseRecordLost;
 import com.garlerex.traffic.mobile.passenger.common.utils.Validator;
 import com.garlerex.traffic.mobile.passenger.http.APIManager;
 import com.garlerex.traffic.mobile.passenger.listener.MyHttpCallBack;
+import com.garlerex.traffic.mobile.passenger.util.Constants;
 import com.garlerex.traffic.mobile.passenger.util.FragmentType;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 
@@ -93,7 +94,7 @@ public class LostAndFoundFragment extends BaseFragment implements View.OnClickLi
                 mFragmentChangeListener.changeFragment(FragmentType.PopBack, null);
                 break;
             case R.id.txt_lostandfound_submit:
-                api_Complain();
+                api_RecordLost();
                 break;
         }
     }
@@ -101,7 +102,7 @@ public class LostAndFoundFragment extends BaseFragment implements View.OnClickLi
     /**
      * API -> Record lost form
      */
-    public void api_Complain() {
+    public void api_RecordLost() {
 
         if (TextUtils.isEmpty(mobileNumberEditText.getText())) {
             Toast.makeText(getActivity(), R.string.lost_mobilenimber_can_not_be_null, Toast.LENGTH_LONG).show();
@@ -124,7 +125,7 @@ public class LostAndFoundFragment extends BaseFragment implements View.OnClickLi
                     // Acts only on a successful response with isEnableRun true. Status "0" shows
                     // an error and stays; any other status confirms and pops back.
                     if (response.isSuccess() && response.body().isEnableRun()) {
-                        if (response.body().getData().getStatus().equals("0")) {
+                        if (response.body().getData().getStatus().equals(Constants.STATUS_ERROR)) {
                             Toast.makeText(LostAndFoundFragment.this.getActivity(), R.string.submit_error, Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(LostAndFoundFragment.this.getActivity(), R.string.submit_success, Toast.LENGTH_LONG).show();

@@ -89,9 +89,9 @@ public class MyWalletFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.layout_mywallet_my_balance:
                 if(myWallet!=null) {
-                    Bundle myCouponBundle = new Bundle();
-                    myCouponBundle.putString("balance", myWallet.getBalance());
-                    mFragmentChangeListener.changeFragment(FragmentType.MyBalance, myCouponBundle);
+                    Bundle myBalanceBundle = new Bundle();
+                    myBalanceBundle.putString("balance", myWallet.getBalance());
+                    mFragmentChangeListener.changeFragment(FragmentType.MyBalance, myBalanceBundle);
                 }
                 break;
             case R.id.layout_mywallet_my_coupon:

@@ -248,7 +248,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener,Pa
         switch (type) {
             case 1://付款成功
                 Bundle payOnLineBundle = new Bundle();
-                payOnLineBundle.putString("type", "200");
+                payOnLineBundle.putString("type", Constants.PAY_ONLINE);
                 payOnLineBundle.putString("order_number", payOrder.getData().getOrderNumber());
                 mFragmentChangeListener.changeFragment(FragmentType.PopBack, null);
                 mFragmentChangeListener.changeFragment(FragmentType.Evaluate, payOnLineBundle);

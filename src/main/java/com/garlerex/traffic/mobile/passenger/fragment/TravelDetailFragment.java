@@ -22,6 +22,7 @@ import com.garlerex.traffic.mobile.passenger.bean.ResponseRecord;
 import com.garlerex.traffic.mobile.passenger.common.dialog.SweetAlertDialog;
 import com.garlerex.traffic.mobile.passenger.http.APIManager;
 import com.garlerex.traffic.mobile.passenger.listener.MyHttpCallBack;
+import com.garlerex.traffic.mobile.passenger.util.Constants;
 import com.garlerex.traffic.mobile.passenger.util.FragmentType;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 import com.garlerex.traffic.mobile.passenger.widget.RatingBar;
@@ -174,7 +175,7 @@ public class TravelDetailFragment extends BaseFragment implements View.OnClickLi
         orderCountTextView.setText(String.format(getString(R.string.order_number), mDriverData.getDriverOrderAmount()));
         // The comparison is null-safe. Any other pay type, null included, takes the online branch
         // and shows the price.
-        if ("100".equals(mDriverData.getPayType())) {
+        if (Constants.PAY_OFFLINE.equals(mDriverData.getPayType())) {
             payTypeTitleTextView.setText(getString(R.string.pay_offline));
             priceTextView.setText(getString(R.string.has_pay));
         } else {
@@ -214,7 +215,7 @@ public class TravelDetailFragment extends BaseFragment implements View.OnClickLi
             // The dialog shows the call_phone_notice text, while the confirm button dials the
             // service_phone string; these are separate resources and must be kept in step by hand.
             case R.id.layout_traveldetail_call:
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.call_phone_title))
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getActivity().getString(R.string.call_phone_title))
                         .setContentText(String.format(getActivity().getString(R.string.call_phone_message), getActivity().getString(R.string.call_phone_notice)))
                         .setCancelText(getString(R.string.dialog_cancel))
                         .setConfirmText(getString(R.string.dialog_ok))
@@ -236,7 +237,7 @@ public class TravelDetailFragment extends BaseFragment implements View.OnClickLi
             // Reads mDriverData at click time, so after a successful detail query this is the
             // server's mobile number rather than the one from the arguments.
             case R.id.txt_traveldetail_call_driver_phone:
-                new SweetAlertDialog(getActivity(), 3).setTitleText(getActivity().getString(R.string.call_phone_title))
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE).setTitleText(getActivity().getString(R.string.call_phone_title))
                         .setContentText(String.format(getActivity().getString(R.string.call_phone_message), mDriverData.getDriverMobile()))
                         .setCancelText(getString(R.string.dialog_cancel))
                         .setConfirmText(getString(R.string.dialog_ok))

@@ -98,25 +98,25 @@ public class UserInfomationFragment extends BaseFragment implements View.OnClick
     }
 
     /** 初始化数据 */
-    public void initView(ResponseUserInformation.ResponseData mUserInformation) {
+    public void initView(ResponseUserInformation.ResponseData userInformation) {
         // With no profile, the text views keep their layout values.
-        if (mUserInformation != null) {
-            nickNameTextView.setText(mUserInformation.getCustDispName());
+        if (userInformation != null) {
+            nickNameTextView.setText(userInformation.getCustDispName());
             // "M" shows 男 and any other non-null value shows 女. A null gender leaves the field
             // unchanged.
-            if (mUserInformation.getGender() != null){
-                genderTextView.setText(mUserInformation.getGender().equals("M") ? "男" : "女");
+            if (userInformation.getGender() != null){
+                genderTextView.setText(userInformation.getGender().equals("M") ? "男" : "女");
             }
-            ageTextView.setText(mUserInformation.getAge());
-            mobileTextView.setText(mUserInformation.getMobile());
-            signTextView.setText(mUserInformation.getSignDesc());
+            ageTextView.setText(userInformation.getAge());
+            mobileTextView.setText(userInformation.getMobile());
+            signTextView.setText(userInformation.getSignDesc());
         }
         // Registered even when the profile is null, so later changes still reach this page.
         HomeActivity.mUserInformationChangedListener = this;
-        if (mUserInformation != null) {
+        if (userInformation != null) {
             ImageLoader.getInstance().displayImage(
                     "http://" + MyApplication.getInstance().getString(R.string.SERVER_HOSTNAME) + ":9090/"
-                            + mUserInformation.getPic(), avatarImageView);
+                            + userInformation.getPic(), avatarImageView);
         }
 
     }

@@ -143,7 +143,7 @@ public class ValidateFragment extends BaseFragment implements View.OnClickListen
                           if (response.isSuccess()) {
                               // 数据请求成功
                               if (response.body().isEnableRun()) {
-                                  if (response.body().getData().getStatus().equals("1")) {
+                                  if (response.body().getData().getStatus().equals(Constants.STATUS_SUCCESS)) {
                                       saveSessionCodeAndMobile(response.body());
                                       mFragmentChangeListener.changeFragment(FragmentType.PopBack, null);
                                       // 获取用户数据
@@ -173,7 +173,7 @@ public class ValidateFragment extends BaseFragment implements View.OnClickListen
                           super.onResponse(response, retrofit);
                           if (response.isSuccess()) {
                               if (response.body().isEnableRun()) {
-                                  if (response.body().getRetCode().equals("-1")) {
+                                  if (response.body().getRetCode().equals(Constants.ERROR)) {
                                       mCountDownTimer.cancel();
                                       mCountDownTimer.onFinish();
                                   }
