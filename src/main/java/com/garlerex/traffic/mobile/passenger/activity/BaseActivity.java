@@ -253,7 +253,7 @@ public class BaseActivity extends FragmentActivity implements SpeechSynthesizerL
                 linearLayout.addView(myPointInfoWindowTextView);
                 //分割线
                 divider = new View(this);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
                 divider.setBackgroundColor(Color.GRAY);
                 linearLayout.addView(divider);
                 //第二个TextView
@@ -480,7 +480,7 @@ public class BaseActivity extends FragmentActivity implements SpeechSynthesizerL
                 sDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        downloadManager.setCancel(false);
+                        downloadManager.setRunning(false);
                         sDialog.dismiss();
                     }
                 });

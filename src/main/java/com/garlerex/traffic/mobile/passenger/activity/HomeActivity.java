@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -269,7 +270,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
         mBaiduMap.setOnMapTouchListener(mapTouchListener);
         departureTextView.addTextChangedListener(this);
         destinationTextView.addTextChangedListener(this);
-        priceText.setText("" + String.format(getString(R.string.price), 0));
+        priceText.setText(String.format(getString(R.string.price), 0));
         if (TextUtils.isEmpty(Tools.readFromConfig("session_code"))) {
             changeFragment(FragmentType.Validate, null);
         } else {
@@ -284,7 +285,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
     public void initMina() {
         Intent intent = new Intent(HomeActivity.this, MessageService.class);
         startService(intent);
-        BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", "type", "0");
+        BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", "type", Constants.MINA_TAXI_INFOR_AROUND_CAR);
     }
 
     public SpeechSynthesizer getSpeechSynthesizer() {
@@ -451,7 +452,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 public void onResponse(Response<ResponseLogin> response, Retrofit retrofit) {
                     super.onResponse(response, retrofit);
                     if (response.isSuccess() && response.body().isEnableRun()) {
-                        if (response.body().getData().getStatus().equals("0")) {
+                        if (response.body().getData().getStatus().equals(Constants.STATUS_ERROR)) {
                             enableLoginSpeak = false;
                             Toast.makeText(HomeActivity.this, R.string.login_error, Toast.LENGTH_LONG).show();
                             changeFragment(FragmentType.Validate, null);
@@ -503,7 +504,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 super.onResponse(response, retrofit);
                 sDialog.dismiss();
                 if (response.isSuccess() && response.body().isEnableRun()) {
-                    if (response.body().getData().getStatus().equals("0")) {
+                    if (response.body().getData().getStatus().equals(Constants.STATUS_ERROR)) {
                         if (response.body().getErrors() != null && response.body().getErrors().get(0) != null && response.body().getErrors().get(0).getCode().equals("011000")) {
                             resetOriginalView();
                         } else {
@@ -535,7 +536,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             public void onResponse(Response<ResponseCreateOrder> response, Retrofit retrofit) {
                 super.onResponse(response, retrofit);
                 if (response.isSuccess() && response.body().isEnableRun()) {
-                    if (response.body().getData().getStatus().equals("0")) {
+                    if (response.body().getData().getStatus().equals(Constants.STATUS_ERROR)) {
                         Toast.makeText(HomeActivity.this, R.string.call_taxi_error, Toast.LENGTH_LONG).show();
                     } else {
                         mOrderNumber = response.body().getData().getOrderNumber();
@@ -613,7 +614,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
      * 被抢单之前,取消订单
      */
     public void dialog_CancelOrderBeforeDriverGet() {
-        if (orderStatus.equals("0")) {
+        if (orderStatus.equals(Constants.ORDER_STATUS_CREATE)) {
             new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.cancel_travel)).setContentText(getString(R.string.cancel_travel_confirm)).setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.dialog_ok)).showCancelButton(true).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
@@ -644,12 +645,12 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+                    intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
-                        intent.setAction("android.settings.SETTINGS");
+                        intent.setAction(Settings.ACTION_SETTINGS);
                         try {
                             startActivity(intent);
                         } catch (Exception eax) {
@@ -668,22 +669,22 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
      * @param message 内容
      */
     public void dialog_ShowDriverCancel(String title, String message) {
-        SweetAlertDialog mSweetAlertDialog = new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(title).setContentText(message).setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(title).setContentText(message).setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 resetOriginalView();
                 sDialog.dismiss();
             }
         });
-        mSweetAlertDialog.setCancelable(false);
-        mSweetAlertDialog.show();
+        sweetAlertDialog.setCancelable(false);
+        sweetAlertDialog.show();
     }
 
     /**
      * 用户在其他地方登陆，当前设备账号取消登录
      */
     public void dialog_ShowOffline() {
-        SweetAlertDialog mSweetAlertDialog = new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.notice)).setContentText(getString(R.string.account_logout)).setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(HomeActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.notice)).setContentText(getString(R.string.account_logout)).setConfirmText(getString(R.string.dialog_ok)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 sDialog.dismiss();
@@ -692,8 +693,8 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 changeFragment(FragmentType.Validate, null);
             }
         });
-        mSweetAlertDialog.setCancelable(false);
-        mSweetAlertDialog.show();
+        sweetAlertDialog.setCancelable(false);
+        sweetAlertDialog.show();
     }
 
     @Override
@@ -714,7 +715,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             case R.id.txt_main_special:
                 String text = ((TextView) v).getText().toString();
                 if (text.equals(getString(R.string.cancel_call_taxi))) {
-                    if (!orderStatus.equals("1")) {
+                    if (!orderStatus.equals(Constants.ORDER_STATUS_DRIVER_GET)) {
                         dialog_CancelOrderBeforeDriverGet();
                     } else {
                         changeFragment(FragmentType.CancelTravel, null);
@@ -815,8 +816,8 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
      * 重置视图
      */
     public void resetOriginalView() {
-        BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", "type", "0");
-        BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", "type", "4");
+        BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", "type", Constants.MINA_TAXI_INFOR_AROUND_CAR);
+        BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", "type", Constants.MINA_REPORT_GPSDATA_CLOSE);
         mBaiduMap.setMyLocationEnabled(false);
         Constants.currentFragmentType = null;
         if (mDepartureMarker != null) {
@@ -864,7 +865,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
         }
         destinationTextView.setText("");
         imgStartMark.setVisibility(View.VISIBLE);
-        priceText.setText("" + String.format(getString(R.string.price), 0));
+        priceText.setText(String.format(getString(R.string.price), 0));
         if (mMyPointBDLocation != null) {
             moveLatLngToMapCenter(new LatLng(mMyPointBDLocation.getLatitude(), mMyPointBDLocation.getLongitude()));
         }
@@ -885,7 +886,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
     @Override
     public void startCallTaxi() {
         super.startCallTaxi();
-        orderStatus = "0";
+        orderStatus = Constants.ORDER_STATUS_CREATE;
         enableQueyTaxisNumber = true;
         enableSendGSPInfor = true;
         enableGetTaxiOrderInfor = false;
@@ -950,7 +951,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             Toast.makeText(HomeActivity.this, R.string.draw_error, Toast.LENGTH_LONG).show();
         } else if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             mDrivingRouteResult = drivingRouteResult;
-            if (orderStatus.equals("1") || orderStatus.equals("2")) {
+            if (orderStatus.equals(Constants.ORDER_STATUS_DRIVER_GET) || orderStatus.equals(Constants.ORDER_STATUS_DRIVER_ARRIVE)) {
                 drawDrivingRoute(mDriverRoute, orderStatus);
             } else {
                 priceText.setText(String.format(getString(R.string.price), countPrice(mDrivingRouteResult)) + "(" + new DecimalFormat("0.0").format(mDrivingRouteResult.getRouteLines().get(0).getDistance() / 1000.0) + "公里)");
@@ -958,12 +959,12 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
         }
     }
 
-    private void drawDrivingRoute(DrivingRouteOverlay mDriverRoute, String type) {
-        if (mDriverRoute != null) {
-            mDriverRoute.removeFromMap();
+    private void drawDrivingRoute(DrivingRouteOverlay oldRoute, String type) {
+        if (oldRoute != null) {
+            oldRoute.removeFromMap();
         }
         DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(mBaiduMap, type);
-        this.mDriverRoute = overlay;
+        mDriverRoute = overlay;
         mBaiduMap.setOnMarkerClickListener(overlay);
         if (mDrivingRouteResult.getRouteLines() != null) {
             overlay.setData(mDrivingRouteResult.getRouteLines().get(0));
@@ -992,20 +993,20 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 Map<String, String> requesMap = new HashMap<>();
                 requesMap.put("orderNumber", mOrderNumber);
                 requesMap.put("dataType", "4000");
-                BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", Tools.createBaseBroadcastMap("2", Tools.createRequestJsonObject(requesMap).toString()));
+                BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", Tools.createBaseBroadcastMap(Constants.MINA_TAXI_INFOR_ORDER, Tools.createRequestJsonObject(requesMap).toString()));
             }
             if (enableQueyTaxisNumber) {
                 Map<String, String> requesMap = new HashMap<>();
                 requesMap.put("dataType", "3000");
                 requesMap.put("longitude", "" + mMyPointBDLocation.getLongitude());
                 requesMap.put("latitude", "" + mMyPointBDLocation.getLatitude());
-                BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", Tools.createBaseBroadcastMap("0", Tools.createRequestJsonObject(requesMap).toString()));
+                BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", Tools.createBaseBroadcastMap(Constants.MINA_TAXI_INFOR_AROUND_CAR, Tools.createRequestJsonObject(requesMap).toString()));
             }
             if (enableSendGSPInfor) {
                 if (mMySelfMarker != null) {
                     mMySelfMarker.remove();
                 }
-                BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", Tools.createBaseBroadcastMap("1", createReportGPSDataSring()));
+                BroadcastHelper.sendBroadCast(HomeActivity.this, "com.garlerex.traffic.mobile.passenger.service.sendMessage", Tools.createBaseBroadcastMap(Constants.MINA_REPORT_GPSDATA, createReportGPSDataSring()));
             } else {
                 if (mMySelfMarker != null) {
                     mMySelfMarker.remove();
@@ -1088,7 +1089,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
      */
     public String createReportGPSDataSring() {
         String[] sendLocationRequestArray = new String[8];
-        StringBuilder queyTaxiRequestString = new StringBuilder("*");
+        StringBuilder reportGPSDataString = new StringBuilder("*");
         //数据类型
         sendLocationRequestArray[0] = "2000,";
         sendLocationRequestArray[1] = "1.3,";
@@ -1107,10 +1108,10 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
         //空着（备用）
         sendLocationRequestArray[7] = "";
         for (String part : sendLocationRequestArray) {
-            queyTaxiRequestString.append(part);
+            reportGPSDataString.append(part);
         }
-        queyTaxiRequestString.append("#");
-        return queyTaxiRequestString.toString();
+        reportGPSDataString.append("#");
+        return reportGPSDataString.toString();
     }
 
     @Override
@@ -1171,13 +1172,13 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             case "200":
                 changedBaseUI();
                 destinationNode = PlanNode.withLocation(new LatLng(Double.parseDouble(responseOrder.getData().getDestLatitude()), Double.parseDouble(responseOrder.getData().getDestLongitude())));
-                sendBaseBroadCast(new Gson().toJson(responseOrder), "5");
+                sendBaseBroadCast(new Gson().toJson(responseOrder), Constants.PUSH_DRIVER_GETORDER);
                 break;
             case "300":
                 changedBaseUI();
                 mBaiduMap.hideInfoWindow();
                 destinationNode = PlanNode.withLocation(new LatLng(Double.parseDouble(responseOrder.getData().getDestLatitude()), Double.parseDouble(responseOrder.getData().getDestLongitude())));
-                sendBaseBroadCast(new Gson().toJson(responseOrder), "6");
+                sendBaseBroadCast(new Gson().toJson(responseOrder), Constants.PUSH_DRIVER_ARRIVE);
                 break;
             case "400":
                 changedBaseUI();
@@ -1185,13 +1186,13 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                 titleView.setText(R.string.on_traveling);
                 specialButton.setVisibility(View.GONE);
                 destinationNode = PlanNode.withLocation(new LatLng(Double.parseDouble(responseOrder.getData().getDestLatitude()), Double.parseDouble(responseOrder.getData().getDestLongitude())));
-                sendBaseBroadCast(new Gson().toJson(responseOrder), "12");
+                sendBaseBroadCast(new Gson().toJson(responseOrder), Constants.PUSH_ARRIVE_DESTINATION);
                 break;
             case "500":
-                sendBaseBroadCast(new Gson().toJson(responseOrder), "8");
+                sendBaseBroadCast(new Gson().toJson(responseOrder), Constants.PUSH_PAY_ONLINE);
                 break;
             case "600":
-                sendBaseBroadCast(new Gson().toJson(responseOrder), "9");
+                sendBaseBroadCast(new Gson().toJson(responseOrder), Constants.PUSH_PAY_OFFLINE);
                 break;
             case "700":
                 if (TextUtils.isEmpty(responseOrder.getData().getCustOrderRating())) {
@@ -1221,7 +1222,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
     public void showDriverMessageInforWindow() {
         if (mDriverInfor != null) {
             Bundle bundle = new Bundle();
-            if (orderStatus.equals("2")) {
+            if (orderStatus.equals(Constants.ORDER_STATUS_DRIVER_ARRIVE)) {
                 bundle.putBoolean("is_waiting", false);
             } else {
                 bundle.putBoolean("is_waiting", true);
@@ -1246,11 +1247,11 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
             String type = intent.getStringExtra("type");
             LoggerUtils.v(Tag, "type:" + type + " 收到消息:" + data);
             switch (type) {
-                case "0":
+                case Constants.MINA_TAXI_INFOR_AROUND_CAR:
                     if (!TextUtils.isEmpty(data)) {
                         if (enableQueyTaxisNumber) {
                             aroundTaxiList = new Gson().fromJson(data, ResponseQueryTaxi.class).getData();
-                            if (!orderStatus.equals("0")) {
+                            if (!orderStatus.equals(Constants.ORDER_STATUS_CREATE)) {
                                 initMyPointInfoWindow(new SpannableString("" + aroundTaxiList.size()), 2);
                                 mBaiduMap.showInfoWindow(myPointInfoWindow);
                             }
@@ -1274,10 +1275,10 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         }
                     }
                     break;
-                case "1":
+                case Constants.MINA_REPORT_GPSDATA:
                     //上报GPS
                     break;
-                case "2":
+                case Constants.MINA_TAXI_INFOR_ORDER:
                     //司机位置更新
                     if (!TextUtils.isEmpty(data)) {
                         DriverData orderDriverData = new Gson().fromJson(data, ResponseOrder.class).getData();
@@ -1294,20 +1295,20 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                                 }
                                 mDriverMarker = (Marker) mBaiduMap.addOverlay(new MarkerOptions().position(new LatLng(Double.valueOf(orderDriverData.getLatitude()), Double.valueOf(orderDriverData.getLongitude()))).icon(driverMarkerIcon).zIndex(9).draggable(true));
                             }
-                            if (enableDrawDriverRoute && mDrivingRouteResult == null && orderStatus.equals("1")) {
+                            if (enableDrawDriverRoute && mDrivingRouteResult == null && orderStatus.equals(Constants.ORDER_STATUS_DRIVER_GET)) {
                                 enableDrawDriverRoute = false;
                                 mRoutePlanSearch.drivingSearch((new DrivingRoutePlanOption()).from(PlanNode.withLocation(new LatLng(Double.valueOf(orderDriverData.getLatitude()), Double.valueOf(orderDriverData.getLongitude())))).to(PlanNode.withLocation(new LatLng(mMyPointBDLocation.getLatitude(), mMyPointBDLocation.getLongitude()))));
                             }
                         }
                     }
                     break;
-                case "5":
+                case Constants.PUSH_DRIVER_GETORDER:
                     //订单被抢
                     if (!TextUtils.isEmpty(data)) {
                         if (mMySelfMarker != null) {
                             mMySelfMarker.remove();
                         }
-                        orderStatus = "1";
+                        orderStatus = Constants.ORDER_STATUS_DRIVER_GET;
                         driverInforImageView.setVisibility(View.VISIBLE);
                         titleView.setText(R.string.waitting_for_dirver);
                         //获得司机信息
@@ -1363,13 +1364,13 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
 
                     }
                     break;
-                case "6":
+                case Constants.PUSH_DRIVER_ARRIVE:
                     //司机到达上车地点
                     if (!TextUtils.isEmpty(data)) {
                         if (mMySelfMarker != null) {
                             mMySelfMarker.remove();
                         }
-                        orderStatus = "2";
+                        orderStatus = Constants.ORDER_STATUS_DRIVER_ARRIVE;
                         driverInforImageView.setVisibility(View.VISIBLE);
                         mDriverInfor = new Gson().fromJson(data, ResponseOrder.class).getData();
                         mOrderNumber = mDriverInfor.getOrderNumber();
@@ -1407,7 +1408,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         }
                     }
                     break;
-                case "12":
+                case Constants.PUSH_ARRIVE_DESTINATION:
                     //到达目的地
                     if (mMySelfMarker != null) {
                         mMySelfMarker.remove();
@@ -1432,7 +1433,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         mSpeechSynthesizer.speak(getString(R.string.speak_driver_arrive_destination));
                     }
                     break;
-                case "7":
+                case Constants.PUSH_DRIVER_CANCEL:
                     if (!TextUtils.isEmpty(data)) {
                         if (mMySelfMarker != null) {
                             mMySelfMarker.remove();
@@ -1440,20 +1441,20 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         PushCancelOrder pushCancelOrder = new Gson().fromJson(data, PushCancelOrder.class);
                         if (pushCancelOrder != null) {
                             dialog_ShowDriverCancel(getString(R.string.driver_cancel_title), String.format(getString(R.string.driver_cancel_message), pushCancelOrder.getData().getActionComment()));
-                            orderStatus = "-1";
+                            orderStatus = Constants.ORDER_STATUS_CANCEL;
                         }
                         if (Constants.enableSpeak) {
                             mSpeechSynthesizer.speak(getString(R.string.speak_driver_cancel));
                         }
                     }
                     break;
-                case "8":
+                case Constants.PUSH_PAY_ONLINE:
                     //订单完成
                     if (!TextUtils.isEmpty(data)) {
                         if (mMySelfMarker != null) {
                             mMySelfMarker.remove();
                         }
-                        orderStatus = "3";
+                        orderStatus = Constants.ORDER_STATUS_PAY;
                         enableQueyTaxisNumber = false;
                         enableSendGSPInfor = false;
                         enableGetTaxiOrderInfor = false;
@@ -1469,7 +1470,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         changeFragment(FragmentType.Pay, payBundle);
                     }
                     break;
-                case "9":
+                case Constants.PUSH_PAY_OFFLINE:
                     //收到订单完成消息（线下支付）
                     if (!TextUtils.isEmpty(data)) {
                         if (mMySelfMarker != null) {
@@ -1478,7 +1479,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         if (Constants.TakeTaxiProcessIsShow) {
                             changeFragment(FragmentType.PopBack, null);
                         }
-                        orderStatus = "3";
+                        orderStatus = Constants.ORDER_STATUS_PAY;
                         enableQueyTaxisNumber = false;
                         enableSendGSPInfor = false;
                         enableGetTaxiOrderInfor = false;
@@ -1492,7 +1493,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         changeFragment(FragmentType.Evaluate, payOfflineBundle);
                     }
                     break;
-                case "10":
+                case Constants.PUSH_NO_DRIVER:
                     //没有司机应答
                     if (!TextUtils.isEmpty(data)) {
                         if (mMySelfMarker != null) {
@@ -1503,7 +1504,7 @@ public class HomeActivity extends BaseActivity implements FragmentChangeListener
                         dialog_ShowDriverCancel(noDriver.getData().getTitle(), "");
                     }
                     break;
-                case "11":
+                case Constants.PUSH_OFFLINE:
                     //用户多地登陆
                     dialog_ShowOffline();
                 default:

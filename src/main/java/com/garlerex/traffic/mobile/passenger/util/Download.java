@@ -16,9 +16,9 @@ public class Download {
     private HttpURLConnection urlcon;
 
     /**
-     * true means keep reading. setCancel(false) stops the loop after the current chunk.
+     * setRunning(false) stops the loop after the current chunk.
      */
-    private boolean cancel = true;
+    private boolean running = true;
 
     public Download(String urlstr, String sdcard) {
         this.urlstr = urlstr;
@@ -66,7 +66,7 @@ public class Download {
         byte temp[] = new byte[1024];
         int i = 0;
 
-        while (cancel && (i = input.read(temp)) != -1) {
+        while (running && (i = input.read(temp)) != -1) {
             output.write(temp, 0, i);
             // Receives the size of this chunk, up to 1024, not a running total.
             handler.setSize(i);
@@ -81,14 +81,14 @@ public class Download {
             }
 
         }
-        if (cancel == true) {
+        if (running == true) {
             // -100 tells the handler the download finished without being stopped.
             handler.setSize(-100);
         }
     }
 
-    public void setCancel(boolean cancel) {
-        this.cancel = cancel;
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     public abstract class downhandler {
