@@ -72,42 +72,42 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                                     switch (pushType) {
                                         case "300026":
                                             LoggerUtils.v(TAG,"4");
-                                            messageMap.put("type", "10");
+                                            messageMap.put("type", Constants.PUSH_NO_DRIVER);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 
                                         case "300027":
-                                            messageMap.put("type", "5");
+                                            messageMap.put("type", Constants.PUSH_DRIVER_GETORDER);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 
                                         case "300028":
-                                            messageMap.put("type", "7");
+                                            messageMap.put("type", Constants.PUSH_DRIVER_CANCEL);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 
                                         case "300029":
-                                            messageMap.put("type", "8");
+                                            messageMap.put("type", Constants.PUSH_PAY_ONLINE);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 
                                         case "300031":
-                                            messageMap.put("type", "6");
+                                            messageMap.put("type", Constants.PUSH_DRIVER_ARRIVE);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 
                                         case "300033":
-                                            messageMap.put("type", "9");
+                                            messageMap.put("type", Constants.PUSH_PAY_OFFLINE);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 
                                         case "300035":
-                                            messageMap.put("type", "11");
+                                            messageMap.put("type", Constants.PUSH_OFFLINE);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 
                                         case "300048":
-                                            messageMap.put("type", "12");
+                                            messageMap.put("type", Constants.PUSH_ARRIVE_DESTINATION);
                                             BroadcastHelper.sendBroadCast(context, "com.garlerex.traffic.mobile.passenger.broadcast.ReceiveMessageBroadcastReceiver", messageMap);
                                             break;
 

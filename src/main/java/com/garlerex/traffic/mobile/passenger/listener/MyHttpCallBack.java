@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.bean.BaseResponse;
 import com.garlerex.traffic.mobile.passenger.common.dialog.SweetAlertDialog;
+import com.garlerex.traffic.mobile.passenger.util.Constants;
 import com.garlerex.traffic.mobile.passenger.util.Tools;
 
 import java.util.HashMap;
@@ -72,16 +73,16 @@ public class MyHttpCallBack<T> implements Callback<T> {
             loadingDialog.dismiss();
 
         if (response.isSuccess()) {
-            if (((BaseResponse) response.body()).getRetCode().equals("-1")) {
+            if (((BaseResponse) response.body()).getRetCode().equals(Constants.ERROR)) {
                 ((BaseResponse) response.body()).setEnableRun(false);
                 if (((BaseResponse) response.body()).getErrors() != null && !((BaseResponse) response.body()).getErrors().isEmpty()
                         && ((BaseResponse) response.body()).getErrors().get(0) != null) {
-                    errorCode = ((com.garlerex.traffic.mobile.passenger.bean.Error) ((BaseResponse) response.body()).getErrors().get(0)).getCode();
+                    errorCode = ((BaseResponse) response.body()).getErrors().get(0).getCode();
                     switch (errorCode) {
                         case "030101":
                             break;
                         default:
-                            Toast.makeText(mContext, ((com.garlerex.traffic.mobile.passenger.bean.Error) ((BaseResponse) response.body()).getErrors().get(0)).getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, ((BaseResponse) response.body()).getErrors().get(0).getMessage(), Toast.LENGTH_LONG).show();
                             break;
                     }
                 }
@@ -107,7 +108,7 @@ public class MyHttpCallBack<T> implements Callback<T> {
      * @Description:初始化加载对话框
      */
     public void initLoadingDialog(Context context) {
-        loadingDialog = new SweetAlertDialog(context, 5);
+        loadingDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.getProgressHelper().setBarColor(mContext.getResources().getColor(R.color.loading_color));
         loadingDialog.setTitleText(context.getString(R.string.LOADING));
         loadingDialog.setCancelable(false);

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.garlerex.traffic.mobile.passenger.R;
 import com.garlerex.traffic.mobile.passenger.common.utils.BroadcastHelper;
 import com.garlerex.traffic.mobile.passenger.common.utils.LoggerUtils;
+import com.garlerex.traffic.mobile.passenger.util.Constants;
 
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -48,7 +49,7 @@ public class MessageService extends Service {
         // 注册接收消息的广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garlerex.traffic.mobile.passenger.service.sendMessage");
-        filter.addCategory("android.intent.category.DEFAULT");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         registerReceiver(sendMessage, filter);
 
         super.onCreate();
@@ -91,10 +92,10 @@ public class MessageService extends Service {
 
 
                 // 配置发送数据的端口信息
-                if (type.equals("0") || type.equals("2")) {
+                if (type.equals(Constants.MINA_TAXI_INFOR_AROUND_CAR) || type.equals(Constants.MINA_TAXI_INFOR_ORDER)) {
                     port = Integer.valueOf(getString(R.string.SERVER_QUERY_TAXI_NUMBER));
                     taxiInforHandler = new DataHandler(type);
-                } else if (type.equals("1")) {
+                } else if (type.equals(Constants.MINA_REPORT_GPSDATA)) {
                     port = Integer.valueOf(getString(R.string.SERVER_PORT_REPORT_GPSDATA));
                     reportGPSHandler = new DataHandler(type);
                 }
@@ -107,9 +108,9 @@ public class MessageService extends Service {
                 connector.getSessionConfig().setReadBufferSize(1024);
                 connector.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, 10);
 
-                if (type.equals("0") || type.equals("2")) {
+                if (type.equals(Constants.MINA_TAXI_INFOR_AROUND_CAR) || type.equals(Constants.MINA_TAXI_INFOR_ORDER)) {
                     connector.setHandler(taxiInforHandler);
-                } else if (type.equals("1")) {
+                } else if (type.equals(Constants.MINA_REPORT_GPSDATA)) {
                     connector.setHandler(reportGPSHandler);
                 }
 
@@ -120,13 +121,13 @@ public class MessageService extends Service {
                 future.awaitUninterruptibly();
 
                 try {
-                    if (type.equals("0") || type.equals("2")) {
+                    if (type.equals(Constants.MINA_TAXI_INFOR_AROUND_CAR) || type.equals(Constants.MINA_TAXI_INFOR_ORDER)) {
                         taxiInforSession = future.getSession();
                         if (taxiInforConnector != null) {
                             taxiInforConnector.dispose();
                         }
                         taxiInforConnector = connector;
-                    } else if (type.equals("1")) {
+                    } else if (type.equals(Constants.MINA_REPORT_GPSDATA)) {
                         reportGPSSession = future.getSession();
                         if (reportGPSConnector != null) {
                             reportGPSConnector.dispose();
@@ -157,7 +158,7 @@ public class MessageService extends Service {
 
                 LoggerUtils.v(TAG, "type:" + type + " 发送消息:" + sendData);
 
-                if (type.equals("0") || type.equals("2")) {
+                if (type.equals(Constants.MINA_TAXI_INFOR_AROUND_CAR) || type.equals(Constants.MINA_TAXI_INFOR_ORDER)) {
                     // 如果连接已经断开，重新连接
                     if (taxiInforSession == null || (taxiInforSession != null && !taxiInforSession.isConnected())) {
                         createMina(type, sendData);
@@ -171,7 +172,7 @@ public class MessageService extends Service {
                             && !TextUtils.isEmpty(sendData)) {
                         taxiInforSession.write(sendData);
                     }
-                } else if (type.equals("1")) {
+                } else if (type.equals(Constants.MINA_REPORT_GPSDATA)) {
                     // 如果连接已经断开，重新连接
                     if (reportGPSSession == null || (reportGPSSession != null && !reportGPSSession.isConnected())) {
                         createMina(type, sendData);
@@ -181,10 +182,10 @@ public class MessageService extends Service {
                             && !TextUtils.isEmpty(sendData)) {
                         reportGPSSession.write(sendData);
                     }
-                } else if (type.equals("3")) {
+                } else if (type.equals(Constants.MINA_TAXI_INFOR_CLOSE)) {
                     taxiInforSession.close(true);
                     taxiInforSession = null;
-                } else if (type.equals("4")) {
+                } else if (type.equals(Constants.MINA_REPORT_GPSDATA_CLOSE)) {
                     reportGPSSession.close(true);
                     reportGPSSession = null;
                 }

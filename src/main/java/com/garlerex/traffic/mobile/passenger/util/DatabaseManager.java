@@ -95,14 +95,14 @@ public class DatabaseManager {
         if (mCursor.moveToFirst()) {
 
             do {
-                if ("0".equals(mCursor.getString(mCursor.getColumnIndex("type")))) {
+                if (Constants.TYPE_FAVORITE.equals(mCursor.getString(mCursor.getColumnIndex("type")))) {
                     favoriteAddressList.add(0, new SuggestAddress(mCursor.getString(mCursor
                             .getColumnIndex("uid")), mCursor.getString(mCursor
                             .getColumnIndex("name")), mCursor.getString(mCursor
                             .getColumnIndex("district")), mCursor.getString(mCursor
                             .getColumnIndex("latitude")), mCursor.getString(mCursor
                             .getColumnIndex("longitude")), mCursor.getString(mCursor
-                            .getColumnIndex("type")), "0".equals(mCursor.getString(mCursor
+                            .getColumnIndex("type")), Constants.TYPE_FAVORITE.equals(mCursor.getString(mCursor
                             .getColumnIndex("type")))));
                     // Counts the type-"0" rows, so later rows are inserted right after that block.
                     fravoriteIndex++;
@@ -113,7 +113,7 @@ public class DatabaseManager {
                             .getColumnIndex("district")), mCursor.getString(mCursor
                             .getColumnIndex("latitude")), mCursor.getString(mCursor
                             .getColumnIndex("longitude")), mCursor.getString(mCursor
-                            .getColumnIndex("type")), "0".equals(mCursor.getString(mCursor
+                            .getColumnIndex("type")), Constants.TYPE_FAVORITE.equals(mCursor.getString(mCursor
                             .getColumnIndex("type")))));
                 }
 

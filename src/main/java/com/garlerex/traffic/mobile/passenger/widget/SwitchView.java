@@ -268,7 +268,7 @@ public class SwitchView extends View
 
         canvas.save();
         canvas.scale(shadowRatio, shadowRatio, sCenterX + shadowTranslate, sCenterY);
-        paint.setColor(-1);
+        paint.setColor(0xffffffff);
         canvas.drawPath(sPath, paint);
         canvas.restore();
 
@@ -308,7 +308,6 @@ public class SwitchView extends View
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        boolean result = true;
         // Touches count only in a settled state and once at least one animation has finished.
         if ((state == STATE_SWITCH_ON || state == STATE_SWITCH_OFF) && sAnim * bAnim == 0)
         {
@@ -316,7 +315,7 @@ public class SwitchView extends View
             {
                 case MotionEvent.ACTION_DOWN:
                     // Returning true on down is what delivers the matching up event.
-                    return result;
+                    return true;
                 case MotionEvent.ACTION_UP:
                     lastState = state;
                     if (state == STATE_SWITCH_OFF)
@@ -325,16 +324,15 @@ public class SwitchView extends View
                         refreshState(STATE_SWITCH_ON2);
                     bAnim = 1f;
                     invalidate();
-                    // 2 is OFF2 and 3 is ON2, so a tap while off asks the listener to turn on.
-                    if (state == 2)
+                    // A tap while off asks the listener to turn on.
+                    if (state == STATE_SWITCH_OFF2)
                         listener.toggleToOn(this);
-                    else if (state == 3)
+                    else if (state == STATE_SWITCH_ON2)
                         listener.toggleToOff(this);
                     break;
             }
         }
-        result = super.onTouchEvent(event);
-        return result;
+        return super.onTouchEvent(event);
     }
 
     private void refreshState(int newState)
