@@ -156,8 +156,7 @@ class Store {
         if (e == null || e.isJsonNull()) {
             return "";
         }
-        String s = e.isJsonPrimitive() ? e.getAsString() : e.toString();
-        return s.trim();
+        return (e.isJsonPrimitive() ? e.getAsString() : e.toString()).trim();
     }
 
     private static StubPlaces.Place place(String uid) {

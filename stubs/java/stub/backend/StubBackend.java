@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -156,13 +157,13 @@ public class StubBackend {
                 reply = api(path, request);
             }
             if (reply == null) {
-                send(ex, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             } else {
-                sendJson(ex, 200, reply);
+                sendJson(ex, HttpURLConnection.HTTP_OK, reply);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            sendJson(ex, 500, fail("999999", "服务器错误: " + e));
+            sendJson(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, fail("999999", "服务器错误: " + e));
         }
     }
 
@@ -712,14 +713,14 @@ public class StubBackend {
                 if (queue != null) {
                     sb.append(String.join(",", queue));
                 }
-                send(ex, 200, "application/json; charset=utf-8", sb.append("]").toString().getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", sb.append("]").toString().getBytes(StandardCharsets.UTF_8));
                 break;
             }
             case "/stub/sms.action": {
                 String mobile = params.getOrDefault("mobile", "");
                 Sms sms = sStore.sms.get(mobile);
                 if (sms == null) {
-                    sendJson(ex, 404, fail("010006", "没有发给 " + mobile + " 的短信"));
+                    sendJson(ex, HttpURLConnection.HTTP_NOT_FOUND, fail("010006", "没有发给 " + mobile + " 的短信"));
                     break;
                 }
                 JsonObject d = new JsonObject();
@@ -727,21 +728,21 @@ public class StubBackend {
                 d.addProperty("verifyCode", sms.code);
                 d.addProperty("text", sms.text);
                 d.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(sms.time)));
-                sendJson(ex, 200, d);
+                sendJson(ex, HttpURLConnection.HTTP_OK, d);
                 break;
             }
             case "/stub/version.action": {
                 int code = intOr(params.getOrDefault("appVersion", ""), 0);
                 if (code < 1) {
-                    sendJson(ex, 400, fail("070001", "appVersion 须为正整数"));
+                    sendJson(ex, HttpURLConnection.HTTP_BAD_REQUEST, fail("070001", "appVersion 须为正整数"));
                     break;
                 }
                 sStore.setLatestVersion(code, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-                sendJson(ex, 200, sStore.version);
+                sendJson(ex, HttpURLConnection.HTTP_OK, sStore.version);
                 break;
             }
             default:
-                send(ex, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -750,7 +751,7 @@ public class StubBackend {
         Order o = sStore.orders.get(params.getOrDefault("orderNumber", ""));
         String action = params.getOrDefault("action", "");
         if (o == null) {
-            sendJson(ex, 404, fail("011001", "订单不存在"));
+            sendJson(ex, HttpURLConnection.HTTP_NOT_FOUND, fail("011001", "订单不存在"));
             return;
         }
         String need;
@@ -772,11 +773,11 @@ public class StubBackend {
                 need = o.status.equals("300") ? "300" : "200";
                 break;
             default:
-                sendJson(ex, 400, fail("070002", "未知的动作: " + action));
+                sendJson(ex, HttpURLConnection.HTTP_BAD_REQUEST, fail("070002", "未知的动作: " + action));
                 return;
         }
         if (!o.status.equals(need)) {
-            sendJson(ex, 409, fail("070003", "订单状态为 " + o.status + "，不能 " + action));
+            sendJson(ex, HttpURLConnection.HTTP_CONFLICT, fail("070003", "订单状态为 " + o.status + "，不能 " + action));
             return;
         }
         long now = System.currentTimeMillis();
@@ -785,7 +786,7 @@ public class StubBackend {
             case "accept": {
                 List<Taxi> free = sStore.freeTaxisNear(o.originLat, o.originLng, Double.MAX_VALUE);
                 if (free.isEmpty()) {
-                    sendJson(ex, 409, fail("070004", "没有空闲的出租车"));
+                    sendJson(ex, HttpURLConnection.HTTP_CONFLICT, fail("070004", "没有空闲的出租车"));
                     return;
                 }
                 o.taxi = free.get(0);
@@ -811,7 +812,7 @@ public class StubBackend {
             case "finish": {
                 String payType = params.getOrDefault("payType", "");
                 if (!payType.equals("200") && !payType.equals("100")) {
-                    sendJson(ex, 400, fail("070005", "payType 须为 200 (在线) 或 100 (现金)"));
+                    sendJson(ex, HttpURLConnection.HTTP_BAD_REQUEST, fail("070005", "payType 须为 200 (在线) 或 100 (现金)"));
                     return;
                 }
                 o.payType = payType;
@@ -830,7 +831,7 @@ public class StubBackend {
             case "cancel": {
                 String comment = params.getOrDefault("comment", "").trim();
                 if (comment.isEmpty()) {
-                    sendJson(ex, 400, fail("070006", "取消须附原因 comment"));
+                    sendJson(ex, HttpURLConnection.HTTP_BAD_REQUEST, fail("070006", "取消须附原因 comment"));
                     return;
                 }
                 sStore.releaseTaxi(o);
@@ -849,7 +850,7 @@ public class StubBackend {
             }
         }
         sStore.queuePush(sStore.accounts.get(o.mobile).channelId, push);
-        send(ex, 200, "application/json; charset=utf-8", Store.ascii(push).getBytes(StandardCharsets.UTF_8));
+        send(ex, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", Store.ascii(push).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- 文件服务器 (9090) ----
@@ -863,7 +864,7 @@ public class StubBackend {
                 synchronized (sStore) {
                     reply = upload(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 }
-                sendJson(ex, 200, reply);
+                sendJson(ex, HttpURLConnection.HTTP_OK, reply);
                 return;
             }
             String key = path.replaceFirst("^/+", "");
@@ -872,13 +873,13 @@ public class StubBackend {
                 file = sStore.files.get(key);
             }
             if (file == null) {
-                send(ex, 404, "text/plain; charset=utf-8", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=utf-8", ("no such file: " + path).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, 200, contentType(key), file);
+                send(ex, HttpURLConnection.HTTP_OK, contentType(key), file);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            sendJson(ex, 500, fail("999999", "服务器错误: " + e));
+            sendJson(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, fail("999999", "服务器错误: " + e));
         }
     }
 
