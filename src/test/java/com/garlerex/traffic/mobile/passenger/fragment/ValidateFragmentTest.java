@@ -73,8 +73,6 @@ public class ValidateFragmentTest {
         assertEquals(mobile, activity.getmUserInformation().getMobile());
     }
 
-    /** A tap; Butter Knife's debouncing takes the next tap only after the looper ran. */
-
     private static void assertToast(HomeActivity activity, int text) {
         assertEquals(activity.getString(text), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ValidateFragment);
